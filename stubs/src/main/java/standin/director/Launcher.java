@@ -1,0 +1,105 @@
+/*
+ * Stand-in infrastructure (no product or outside class): the launcher of the simulated IBM Director
+ * server for the chassis diagnostics extension. It does the Director server's part (standin.director.Host)
+ * and prints what came of it:
+ *
+ *   java standin.director.Launcher <subtask ID> [managed object id]
+ *
+ * The managed object is the simulated chassis (chassis.state), or for SwitchModuleExtDiag its first
+ * switch module. Printed: the service node and what serverActivate published, the activation's
+ * statuses, the events sent (type, severity, text, every detail), the text results file, the
+ * answer to console command 257 with filter "all" (the stored results), and whether run() ended
+ * after serverDeactivate.
+ */
+package standin.director;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import com.tivoli.twg.alertmgr.TWGBaseEvent;
+import com.tivoli.twg.alertmgr.TWGEventDetail;
+import com.tivoli.twg.alertmgr.TWGPartialEvent;
+import com.tivoli.twg.engine.TWGManagedObject;
+import com.tivoli.twg.engine.TWGObject;
+import com.tivoli.twg.engine.TWGTaskActivation;
+import com.tivoli.twg.libs.Command;
+
+import standin.chassis.Chassis;
+
+public class Launcher {
+    public static void main(String[] args) throws Exception {
+        if (args.length < 1) {
+            System.err.println("usage: java standin.director.Launcher <subtask ID> [managed object id]");
+            System.exit(2);
+        }
+        String subtask = args[0];
+        Chassis chassis = Chassis.read();
+        if (chassis == null) {
+            System.err.println("no " + Chassis.FILE + " in the machine folder " + standin.Machine.dir());
+            System.exit(1);
+        }
+        long moid = chassis.moid;
+        if (args.length > 1) moid = Long.parseLong(args[1]);
+        else if (subtask.equals("SwitchModuleExtDiag") && chassis.switchMoids().length > 0) moid = chassis.switchMoids()[0];
+
+        Host host = new Host(Host.DIAGS_SERVER, Host.DIAGS_TASK);
+        System.out.println("== Director: " + Host.DIAGS_SERVER + " started, serverActivate(" + Host.DIAGS_TASK + ") = "
+                + host.wasActivated() + ", service node " + host.getTask().getServiceNode());
+        List<Object> published = EventManager.getPublished();
+        System.out.println("== Published to the event manager (" + published.size() + ")");
+        for (Object p : published) System.out.println("  " + p);
+
+        TWGObject mo = TWGObject.FindObject(moid);
+        System.out.println("== Subtask " + subtask + " on "
+                + (mo instanceof TWGManagedObject ? ((TWGManagedObject) mo).getName() : "?") + " (managed object " + moid + ")");
+        int[] rc = new int[1];
+        TWGTaskActivation activation = host.activate(subtask, moid, rc);
+        System.out.println("subtaskActivate returned " + rc[0] + "; activation statuses " + activation.getStatuses()
+                + "; clients deactivated (id=status) " + activation.getDeactivatedClients());
+
+        List<TWGBaseEvent> events = EventManager.getEvents();
+        System.out.println("== Events sent (" + events.size() + ")");
+        for (TWGBaseEvent e : events) {
+            System.out.println("Event " + e.getType() + ", severity " + e.getSeverity() + " "
+                    + TWGPartialEvent.toStringSeverity(e.getSeverity()) + ", managed object " + e.getMoid());
+            System.out.println("  text: " + e.getText());
+            for (Iterator i = e.getDetails().iterator(); i.hasNext();) {
+                TWGEventDetail d = (TWGEventDetail) i.next();
+                System.out.println("  detail " + d.getId() + " = " + d.getData());
+            }
+        }
+
+        File results = new File((String) Class.forName("com.ibm.sysmgt.diags.chassis.DiagnosticTaskConstants")
+                .getField("FILENAME").get(null));
+        System.out.println("== Results file " + results);
+        if (results.exists()) System.out.print(new String(Files.readAllBytes(results.toPath()), Charset.defaultCharset()));
+
+        Command c = host.console(257, new Object[] {"all"});
+        Object answer = c.GetObjectFromOutputParm(0);
+        System.out.println("== Console command 257 \"all\": return code " + c.ReturnCode() + ", answer "
+                + (answer == null ? "none" : answer.getClass().getName()));
+        if (answer instanceof Map) printResults((Map) answer);
+
+        System.out.println("== serverDeactivate: run() ended " + host.stop(10000));
+        System.exit(0);
+    }
+
+    private static void printResults(Map results) throws Exception {
+        Object labels = results.getClass().getMethod("getColumnLabels").invoke(results);
+        System.out.println("columns " + labels);
+        for (Iterator i = results.entrySet().iterator(); i.hasNext();) {
+            Map.Entry e = (Map.Entry) i.next();
+            Object header = e.getKey().getClass().getMethod("getHeader").invoke(e.getKey());
+            Object d = e.getValue();
+            System.out.println("result " + header + " (key " + d.getClass().getMethod("getKey").invoke(d) + ")");
+            List names = (List) d.getClass().getMethod("getLabels").invoke(d);
+            List values = (List) d.getClass().getMethod("getValues").invoke(d);
+            for (int k = 0; k < names.size(); k++)
+                System.out.println("    " + names.get(k) + " = " + (k < values.size() ? values.get(k) : ""));
+        }
+    }
+}
