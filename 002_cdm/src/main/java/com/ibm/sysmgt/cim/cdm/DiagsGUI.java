@@ -233,7 +233,7 @@ public class DiagsGUI extends JxFrame implements Runnable,
 		
 		//expand the tree
 		int rowCount = tree.getRowCount();
-		for (int j=0; j<rowCount; j++)
+		for (int j=0; j<tree.getRowCount(); j++)
 			tree.expandRow(j);
 		
 		//add listener for mouse events
