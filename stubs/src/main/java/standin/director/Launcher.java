@@ -37,14 +37,14 @@ public class Launcher {
             System.exit(2);
         }
         String subtask = args[0];
-        Chassis chassis = Chassis.read();
-        if (chassis == null) {
-            System.err.println("no " + Chassis.FILE + " in the machine folder " + standin.Machine.dir());
+        if (!Chassis.chassis().present()) {
+            System.err.println("no [chassis] in " + Chassis.FILE + " of the machine folder " + standin.Machine.dir());
             System.exit(1);
         }
-        long moid = chassis.moid;
+        long moid = Chassis.moid(Chassis.chassis());
+        long[] switches = Chassis.moids("switch");
         if (args.length > 1) moid = Long.parseLong(args[1]);
-        else if (subtask.equals("SwitchModuleExtDiag") && chassis.switchMoids().length > 0) moid = chassis.switchMoids()[0];
+        else if (subtask.equals("SwitchModuleExtDiag") && switches.length > 0) moid = switches[0];
 
         Host host = new Host(Host.DIAGS_SERVER, Host.DIAGS_TASK);
         System.out.println("== Director: " + Host.DIAGS_SERVER + " started, serverActivate(" + Host.DIAGS_TASK + ") = "

@@ -6,6 +6,7 @@
  */
 package com.ibm.sysmgt.chassis;
 
+import com.ibm.sysmgt.lib.exception.SPCommException;
 import com.tivoli.twg.libs.LongKeyTable;
 
 import standin.chassis.Chassis;
@@ -13,10 +14,15 @@ import standin.chassis.ChassisObjects;
 
 public class ChassisManagedObjectFactory {
     public static LongKeyTable getChassisForSubsystem(long moid) {
-        Chassis c = Chassis.read();
-        if (c == null || (c.blade(moid) == null && c.switchModule(moid) == null)) return null;
-        LongKeyTable table = new LongKeyTable();
-        table.Put(c.moid, ChassisObjects.find(c.moid));
-        return table;
+        try {
+            if (!Chassis.chassis().present() || (Chassis.bayOf("blade", moid) == 0 && Chassis.bayOf("switch", moid) == 0))
+                return null;
+            long chassis = Chassis.moid(Chassis.chassis());
+            LongKeyTable table = new LongKeyTable();
+            table.Put(chassis, ChassisObjects.find(chassis));
+            return table;
+        } catch (SPCommException e) {
+            return null;
+        }
     }
 }

@@ -71,12 +71,13 @@ public class BladeCenterLightPath implements DiagnosticTask, DiagEventConstants
         DiagEvent[] events = new DiagEvent[1];
         try
         {
+            DetailIDPair[] details = runTaskForManagedObject(managedObject);
             events[0] = new DiagEvent(this.eventType,
                                       eventSeverity,
                                       managedObject,
                                       eventBundle.getString(eventLabel),
                                       eventCategory,
-                                      runTaskForManagedObject(managedObject));
+                                      details);
         }
         catch (Exception e)
         {

@@ -66,7 +66,7 @@ public class LedDetailFormatter
             String locationString = resourceBundle.getString(location.toString().replace(' ', '_'));
             String action;
 
-            if (LedFunction.POWER == fn && LedFunction.SYSTEMID == fn)
+            if (LedFunction.POWER == fn || LedFunction.SYSTEMID == fn)
                action = null;
             else
                action = strategy.formatLEDActionString(ledIf);

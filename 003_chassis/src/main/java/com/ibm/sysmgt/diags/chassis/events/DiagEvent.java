@@ -204,8 +204,8 @@ public class DiagEvent implements DiagEventConstants {
                                                           LONG);
         time = dateFormat.format(eventDate);
 
-        event.addEventDetail((TWGEventDetail) generateDiagEventDetails(detailIDPairs).
-                             elementAt(0));
+        for (java.util.Iterator i = generateDiagEventDetails(detailIDPairs).iterator(); i.hasNext();)
+            event.addEventDetail((TWGEventDetail) i.next());
 
         return event;
 

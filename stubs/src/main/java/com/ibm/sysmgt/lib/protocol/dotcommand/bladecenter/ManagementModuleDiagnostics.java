@@ -1,147 +1,169 @@
 /*
  * Stand-in for IBM's service-processor library type
  * com.ibm.sysmgt.lib.protocol.dotcommand.bladecenter.ManagementModuleDiagnostics (the library
- * cannot be had): the chassis status and built-in self-test of a BladeCenter management module.
- * Types only so far: the BladeCenter chassis stand-in gives them their behaviour.
+ * cannot be had): the chassis status and built-in self-test (BIST) of a BladeCenter management
+ * module. getChassisStatusAndBIST() sends dot command 13.1; the other methods decode its answer
+ * (layout in standin.chassis.ManagementModule) and are all false before it.
  */
 package com.ibm.sysmgt.lib.protocol.dotcommand.bladecenter;
 
+import com.ibm.sysmgt.lib.comm.SPCmdBase;
+import com.ibm.sysmgt.lib.exception.CmdFailedException;
 import com.ibm.sysmgt.lib.exception.SPException;
+import com.ibm.sysmgt.lib.protocol.dotcommand.CommandFormatter;
 import com.ibm.sysmgt.lib.protocol.dotcommand.DCCommSession;
 
 public class ManagementModuleDiagnostics {
+    private final DCCommSession session;
+    private byte[] status = new byte[0];
+
     public ManagementModuleDiagnostics(DCCommSession session) {
+        this.session = session;
     }
 
     public byte[] getChassisStatusAndBIST() throws SPException {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        byte[] reply = ((SPCmdBase) session.getCommProvider()).sendCommand(CommandFormatter.format(new byte[] {13, 1}));
+        if (!CommandFormatter.validate(reply) || CommandFormatter.getData(reply).length < 10)
+            throw new CmdFailedException("the management module gave no chassis status");
+        status = CommandFormatter.getData(reply);
+        return status.clone();
+    }
+
+    private boolean bit(int n) {
+        return n / 8 < status.length && (status[n / 8] & (1 << (n % 8))) != 0;
+    }
+
+    private int count(int first, int n) {
+        int c = 0;
+        for (int i = 0; i < n; i++) if (bit(first + i)) c++;
+        return c;
     }
 
     public boolean failedChassisStatusBISTs() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return count(0, 24) > 0;
     }
 
     public boolean failedBootRomFlashImageInvalid() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return bit(0);
     }
 
     public boolean failedEthernetPort1() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return bit(1);
     }
 
     public boolean failedEthernetPort2() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return bit(2);
     }
 
     public boolean failedExternal_I2C_Devices() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return bit(3);
     }
 
     public boolean failedHAPI_Interface_USB_Controller() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return bit(4);
     }
 
     public boolean failedInternal_PCI_Bus() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return bit(5);
     }
 
     public boolean failedInternalEthernetSwitch() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return bit(6);
     }
 
     public boolean failedLocalI2CBus() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return bit(7);
     }
 
     public boolean failedNVRAM() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return bit(8);
     }
 
     public boolean failedPrimaryBus() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return bit(9);
     }
 
     public boolean failedPrimaryMainApplicationFlashImageInvalid() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return bit(10);
     }
 
     public boolean failedRS485Port1() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return bit(11);
     }
 
     public boolean failedRS485Port2() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return bit(12);
     }
 
     public boolean failedRTC() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return bit(13);
     }
 
     public boolean failedSDRAM() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return bit(14);
     }
 
     public boolean failedSecondaryMainApplicationFlashImageInvalid() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return bit(15);
     }
 
     public boolean failedVideoCompressorBoard() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
-    }
-
-    public boolean mediaTrayInstalled() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
-    }
-
-    public boolean mediaTrayCommunicating() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return bit(16);
     }
 
     public boolean bladeInstalledInSlot(int slot) {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return slot >= 1 && slot <= 14 && bit(24 + slot - 1);
     }
 
     public boolean bladeRS485CommunicatingInSlot(int slot) {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
-    }
-
-    public boolean fanInstalled(int slot) {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
-    }
-
-    public boolean fanFunctional(int slot) {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return slot >= 1 && slot <= 14 && bit(40 + slot - 1);
     }
 
     public boolean switchModuleInstalledInSlot(int slot) {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return slot >= 1 && slot <= 4 && bit(56 + slot - 1);
     }
 
     public boolean switchModuleCommunicatingInSlot(int slot) {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return slot >= 1 && slot <= 4 && bit(60 + slot - 1);
+    }
+
+    public boolean fanInstalled(int slot) {
+        return slot >= 1 && slot <= 2 && bit(64 + slot - 1);
+    }
+
+    public boolean fanFunctional(int slot) {
+        return slot >= 1 && slot <= 2 && bit(66 + slot - 1);
     }
 
     public boolean powerModuleInstalled(int slot) {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return slot >= 1 && slot <= 2 && bit(68 + slot - 1);
     }
 
     public boolean powerModuleCommunicating(int slot) {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return slot >= 1 && slot <= 2 && bit(70 + slot - 1);
+    }
+
+    public boolean mediaTrayInstalled() {
+        return bit(72);
+    }
+
+    public boolean mediaTrayCommunicating() {
+        return bit(73);
     }
 
     public int getNumberOfInstalledSwitchModules() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return count(56, 4);
     }
 
     public int getNumberOfCommunicatingSwitchModules() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return count(60, 4);
     }
 
     public int getNumberOfInstalledBlades() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return count(24, 14);
     }
 
     public int getNumberOfRS485CommunicatingBlades() {
-        throw new UnsupportedOperationException("BladeCenter stand-in");
+        return count(40, 14);
     }
 }
