@@ -1,14 +1,18 @@
 /*
  * Stand-in infrastructure (no product or outside class): the event manager of the simulated IBM
  * Director server. It is the service node TWGEventServer, which takes the event types and details
- * published to it, and it takes the events sent (SendEvent). Events are kept in the order they came.
+ * published to it, and it takes the events sent (SendEvent). Events are kept in the order they came,
+ * and each is handed, as it comes, to the actions of the event-action plan (addAction), one event at
+ * a time: each action run takes a new key in the action log.
  */
 package standin.director;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import com.tivoli.twg.alertmgr.TWGActionInfo;
 import com.tivoli.twg.alertmgr.TWGBaseEvent;
+import com.tivoli.twg.alertmgr.TWGEventHandler;
 import com.tivoli.twg.alertmgr.TWGPublishCommand;
 import com.tivoli.twg.libs.Command;
 import com.tivoli.twg.libs.CommandReceivedListener;
@@ -20,6 +24,7 @@ public class EventManager {
 
     private static final List<Object> published = new ArrayList<Object>();
     private static final List<TWGBaseEvent> events = new ArrayList<TWGBaseEvent>();
+    private static final List<Object[]> actions = new ArrayList<Object[]>();
 
     static {
         try {
@@ -48,6 +53,15 @@ public class EventManager {
 
     public static synchronized void receive(TWGBaseEvent event) {
         events.add(event);
+        for (Object[] a : actions) {
+            ((TWGActionInfo) a[1]).newRun();
+            ((TWGEventHandler) a[0]).ProcessEvent(event, (TWGActionInfo) a[1]);
+        }
+    }
+
+    /** Adds an action to the event-action plan: every event that comes from now on goes to it. */
+    public static synchronized void addAction(TWGEventHandler handler, TWGActionInfo info) {
+        actions.add(new Object[] {handler, info});
     }
 
     /** Published event types and details, in the order they came. */
@@ -59,9 +73,10 @@ public class EventManager {
         return new ArrayList<TWGBaseEvent>(events);
     }
 
-    /** Forgets what was published and sent (a fresh server start). */
+    /** Forgets what was published and sent and the event-action plan (a fresh server start). */
     public static synchronized void clear() {
         published.clear();
         events.clear();
+        actions.clear();
     }
 }

@@ -3,13 +3,16 @@
  * server for the chassis diagnostics extension. It does the Director server's part (standin.director.Host)
  * and prints what came of it:
  *
- *   java standin.director.Launcher <subtask ID> [managed object id]
+ *   java standin.director.Launcher <subtask ID> [managed object id] [--events <file name> [--reset]]
  *
  * The managed object is the simulated chassis (chassis.state), or for SwitchModuleExtDiag its first
- * switch module. Printed: the service node and what serverActivate published, the activation's
- * statuses, the events sent (type, severity, text, every detail), the text results file, the
- * answer to console command 257 with filter "all" (the stored results), and whether run() ended
- * after serverDeactivate.
+ * switch module. With --events, the event-action plan gets the extension's event action
+ * (DiagEventHandler, "Write diagnostic event to text file") with that file name, appending, or with
+ * --reset resetting the file for each event; each event sent is handed to it, and the file it wrote
+ * (in .\..\data\ of the working folder, as the action names it) is printed. Also printed: the
+ * service node and what serverActivate published, the activation's statuses, the events sent (type,
+ * severity, text, every detail), the text results file, the answer to console command 257 with
+ * filter "all" (the stored results), and whether run() ended after serverDeactivate.
  */
 package standin.director;
 
@@ -20,7 +23,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import com.tivoli.twg.alertmgr.TWGActionInfo;
+import com.tivoli.twg.alertmgr.TWGActionParm;
+import com.tivoli.twg.alertmgr.TWGActionParmListBox;
+import com.tivoli.twg.alertmgr.TWGActionParmLongSpinner;
+import com.tivoli.twg.alertmgr.TWGActionParmTextArea;
+import com.tivoli.twg.alertmgr.TWGActionParmTextBox;
 import com.tivoli.twg.alertmgr.TWGBaseEvent;
+import com.tivoli.twg.alertmgr.TWGEventHandler;
+import com.tivoli.twg.alertmgr.TWGMessage;
 import com.tivoli.twg.alertmgr.TWGEventDetail;
 import com.tivoli.twg.alertmgr.TWGPartialEvent;
 import com.tivoli.twg.engine.TWGManagedObject;
@@ -31,19 +42,28 @@ import com.tivoli.twg.libs.Command;
 import standin.chassis.Chassis;
 
 public class Launcher {
+    public static final String EVENT_ACTION = "com.ibm.sysmgt.diags.chassis.EventHandler.DiagEventHandler";
+
     public static void main(String[] args) throws Exception {
-        if (args.length < 1) {
-            System.err.println("usage: java standin.director.Launcher <subtask ID> [managed object id]");
+        String subtask = null, eventsFile = null, moidArg = null;
+        boolean reset = false;
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("--events") && i + 1 < args.length) eventsFile = args[++i];
+            else if (args[i].equals("--reset")) reset = true;
+            else if (subtask == null) subtask = args[i];
+            else moidArg = args[i];
+        }
+        if (subtask == null) {
+            System.err.println("usage: java standin.director.Launcher <subtask ID> [managed object id] [--events <file name> [--reset]]");
             System.exit(2);
         }
-        String subtask = args[0];
         if (!Chassis.chassis().present()) {
             System.err.println("no [chassis] in " + Chassis.FILE + " of the machine folder " + standin.Machine.dir());
             System.exit(1);
         }
         long moid = Chassis.moid(Chassis.chassis());
         long[] switches = Chassis.moids("switch");
-        if (args.length > 1) moid = Long.parseLong(args[1]);
+        if (moidArg != null) moid = Long.parseLong(moidArg);
         else if (subtask.equals("SwitchModuleExtDiag") && switches.length > 0) moid = switches[0];
 
         Host host = new Host(Host.DIAGS_SERVER, Host.DIAGS_TASK);
@@ -52,6 +72,7 @@ public class Launcher {
         List<Object> published = EventManager.getPublished();
         System.out.println("== Published to the event manager (" + published.size() + ")");
         for (Object p : published) System.out.println("  " + p);
+        if (eventsFile != null && !addEventAction(eventsFile, reset)) System.exit(1);
 
         TWGObject mo = TWGObject.FindObject(moid);
         System.out.println("== Subtask " + subtask + " on "
@@ -84,8 +105,45 @@ public class Launcher {
                 + (answer == null ? "none" : answer.getClass().getName()));
         if (answer instanceof Map) printResults((Map) answer);
 
+        if (eventsFile != null) {
+            File written = new File(".\\..\\data\\" + eventsFile);
+            System.out.println("== Event action file " + written.getAbsolutePath());
+            if (written.exists()) System.out.print(new String(Files.readAllBytes(written.toPath()), Charset.defaultCharset()));
+        }
+
         System.out.println("== serverDeactivate: run() ended " + host.stop(10000));
         System.exit(0);
+    }
+
+    /** Director's event-action plan editor: the extension's action with the file name given, checked. */
+    private static boolean addEventAction(String file, boolean reset) throws Exception {
+        TWGEventHandler handler = (TWGEventHandler) Class.forName(EVENT_ACTION).getDeclaredConstructor().newInstance();
+        handler.Init();
+        TWGActionInfo info = new TWGActionInfo();
+        handler.GetInfo(info);
+        System.out.println("== Event action \"" + info.getTitle() + "\" (" + EVENT_ACTION + ")");
+        boolean valid = true;
+        for (TWGActionParm p : info.getParms()) {
+            String value;
+            if (p instanceof TWGActionParmTextBox) {
+                if (p.getKey().equals("FILENAME")) ((TWGActionParmTextBox) p).setValue(file);
+                value = ((TWGActionParmTextBox) p).getValue();
+            } else if (p instanceof TWGActionParmTextArea) {
+                value = ((TWGActionParmTextArea) p).getValue();
+            } else if (p instanceof TWGActionParmLongSpinner) {
+                value = String.valueOf(((TWGActionParmLongSpinner) p).getValue());
+            } else {
+                TWGActionParmListBox list = (TWGActionParmListBox) p;
+                for (int i = 0; reset && i < 2; i++) if (list.getItem(i).equals("RESET_FILE")) list.setSelected(i);
+                value = list.getItem(list.getSelected());
+            }
+            TWGMessage refused = handler.ValidateParm(p);
+            System.out.println("  " + p.getLabel() + ": " + value.replace("\n", "\\n")
+                    + (refused == null ? "" : "  -- refused: " + refused.getText()));
+            valid &= refused == null;
+        }
+        if (valid) EventManager.addAction(handler, info);
+        return valid;
     }
 
     private static void printResults(Map results) throws Exception {

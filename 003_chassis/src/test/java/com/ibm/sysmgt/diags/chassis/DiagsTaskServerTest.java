@@ -106,6 +106,24 @@ class DiagsTaskServerTest {
     }
 
     @Test
+    void runAllRunsEveryTestButTheExtendedPOSTAndStoresTheResults() throws Exception {
+        Director.chassis();
+        Host host = Director.start();
+        try {
+            host.activate("RunAll", 1000, null);
+            List<String> types = new java.util.ArrayList<String>();
+            for (TWGBaseEvent e : EventManager.getEvents()) types.add(e.getType());
+            Collections.sort(types);
+            assertEquals(Arrays.asList("xSeries System.Diagnostics.I2CTest.Action", "xSeries System.Diagnostics.LightPath",
+                    "xSeries System.Diagnostics.MidplaneTest.Action", "xSeries System.Diagnostics.SelfTest.Action",
+                    "xSeries System.Diagnostics.SystemLog.Action"), types);
+            assertEquals(5, ((ResultDetailMap) host.console(257, new Object[] {"all"}).GetObjectFromOutputParm(0)).size());
+        } finally {
+            host.stop(10000);
+        }
+    }
+
+    @Test
     void consoleReadsTheStoredResults() throws Exception {
         Director.chassis();
         Host host = Director.start();

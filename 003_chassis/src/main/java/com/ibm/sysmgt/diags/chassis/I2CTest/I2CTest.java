@@ -223,7 +223,7 @@ public class I2CTest implements DiagEventConstants
 		    			    for(test = 1; test < 256; ) 
 		    			    {
 		    		    	arguments[0] = new Integer(bladeNum + 1);
-		    			    if ((bladeByte & (byte)(test)) == (byte)(test)) 
+		    			    if ((bladeByte & test) == test) 
 		    			    {
 		    					String bmcaction = "ActionBMCBladeBus";
 		    					String bmcactionvalue = String.valueOf(bladeNum +1);
