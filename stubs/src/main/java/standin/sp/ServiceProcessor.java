@@ -187,8 +187,8 @@ public class ServiceProcessor {
     // ---- dot commands ----
 
     /**
-     * Answers a framed dot command (see CommandFormatter): the built-in self-test result 2.5.2.1
-     * is the "selftest" entry (4 bytes, all 0 = passed), any other command path p the entry "dot.p".
+     * Answers a framed dot command (see CommandFormatter): the reply data of command path p is the
+     * entry "dot.p" (e.g. dot.2.5.2.1, the built-in self-test result: 4 bytes, all 0 = passed).
      * A command it has no entry for gets status 2 (not supported).
      */
     public byte[] dotCommand(byte[] frame) throws SPCommException, SPCmdException {
@@ -202,7 +202,7 @@ public class ServiceProcessor {
         StringBuffer path = new StringBuffer();
         for (int i = 0; i < pathLength; i++)
             path.append(i == 0 ? "" : ".").append(frame[start + i] & 0xFF);
-        byte[] data = "2.5.2.1".equals(path.toString()) ? hex("selftest") : hex("dot." + path);
+        byte[] data = hex("dot." + path);
         if (data == null)
             return new byte[] {2, 0, 0};
         byte[] reply = new byte[3 + data.length];
@@ -215,9 +215,9 @@ public class ServiceProcessor {
     // ---- Hawk ----
 
     /**
-     * Answers a Hawk message (see HawkMessage): self-test ("selftest", 1 byte, 0 = passed),
-     * I2C test ("i2c"), application revision ("revision", "build") and blade descriptor
-     * ("slot", "uuid", "serial", "fru").
+     * Answers a Hawk message (see HawkMessage): self-test ("hawk.selftest", 1 byte, 0 = passed),
+     * I2C test ("hawk.i2c", 1 byte, a bit per failed bus group), application revision
+     * ("hawk.revision", "hawk.build") and blade descriptor ("slot", "uuid", "serial", "fru").
      */
     public byte[] hawk(byte[] request) throws SPCommException, CmdInvalidException {
         all("family");
@@ -227,14 +227,14 @@ public class ServiceProcessor {
         ByteArrayOutputStream p = new ByteArrayOutputStream();
         switch (id) {
             case HawkMessage.SELFTEST:
-                p.write(one(hex("selftest"), "selftest"));
+                p.write(one(hex("hawk.selftest"), "hawk.selftest"));
                 break;
             case HawkMessage.I2CTEST:
-                p.write(one(hex("i2c"), "i2c"));
+                p.write(one(hex("hawk.i2c"), "hawk.i2c"));
                 break;
             case HawkMessage.APPLICATION_REVISION:
-                p.write(number("revision", 0));
-                text(p, get("build"), false);
+                p.write(number("hawk.revision", 0));
+                text(p, get("hawk.build"), false);
                 break;
             case HawkMessage.BLADE_DESCRIPTOR:
                 p.write(number("slot", 0));
@@ -271,8 +271,8 @@ public class ServiceProcessor {
 
     /**
      * Answers an IPMI request (system interface format: netFn << 2 | lun, cmd, data) with the
-     * response (netFn + 1, cmd, completion code, data): Get Device ID (6/1, from "firmware"
-     * major.minor), Get Self Test Results (6/4, "selftest": result and data byte, 55 = passed),
+     * response (netFn + 1, cmd, completion code, data): Get Device ID (6/1, "ipmi.firmware":
+     * major.minor), Get Self Test Results (6/4, "ipmi.selftest": result and data byte, 55 = passed),
      * Get SDR (0x0A/0x23, the "sensor" entries: number | type | label) and Get SEL Entry
      * (0x0A/0x43, the "sel" entries, newest first: time | sensor number | event [| deasserted]);
      * any other netFn/cmd from an entry "ipmi.NN.CC" (hex). No entry: completion code C1.
@@ -283,7 +283,7 @@ public class ServiceProcessor {
         ByteArrayOutputStream d = new ByteArrayOutputStream();
         int cc = 0;
         if (netFn == 6 && cmd == 1) {
-            String fw = get("firmware");
+            String fw = get("ipmi.firmware");
             if (fw == null)
                 cc = 0xCB;
             else {
@@ -292,7 +292,7 @@ public class ServiceProcessor {
                         (byte) Integer.parseInt(fw.substring(dot + 1), 16), 0x51, 0, 2, 0, 0, 0, 0}, 0, 11);
             }
         } else if (netFn == 6 && cmd == 4) {
-            byte[] st = hex("selftest");
+            byte[] st = hex("ipmi.selftest");
             if (st == null || st.length != 2)
                 cc = 0xCB;
             else

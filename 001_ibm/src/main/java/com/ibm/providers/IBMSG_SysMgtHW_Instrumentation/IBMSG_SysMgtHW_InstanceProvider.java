@@ -256,6 +256,7 @@ public class IBMSG_SysMgtHW_InstanceProvider implements InstanceProvider {
                 ci.setProperty("Caption", new CIMValue(caption));
                 ci.setProperty("Description", new CIMValue(caption));
                 ci.setProperty("DeviceID", new CIMValue(key.toString()));
+                ci.setProperty("CreationClassName", new CIMValue(providername));
                 ci.setProperty("SystemName", ct.getValueFromCIMinstance(cimomhandle,
                     "CIM_UnitaryComputerSystem", "Name") );
                 ci.setProperty("SystemCreationClassName", ct.getValueFromCIMinstance(cimomhandle,

@@ -164,14 +164,15 @@ public class LightPathStatus {
         LightPathInterface lp= null;
        	expDevLightPath = new LightPathInterface[expBoxCount];
         printMessage("Number of expansion box devices " + expansionDevices.length);
-        for (int i = 0; i < expansionDevices.length; i++) {
+        for (int i = 0, box = 0; i < expansionDevices.length; i++) {
         	
         	ExpansionDeviceBase expansionDevBase = ExpansionDeviceBase.getExpansionDeviceBase((DCCommSession)factory.getSession(), (byte)(i + 1));
             expansionDevBase.stateLogon();
             // create LightPath interface for the expansion device.
             LightPathInterfaceFactory expLpFactory = LightPathInterfaceFactory.getLightPathInterfaceFactory(expansionDevBase);
             lp = expLpFactory.getLightPath(true);
-            expDevLightPath[i] = lp;
+            if (1 == expansionDevices[i].getSide()) // one per box, counted as getRXEPresenceInfo counts them
+                expDevLightPath[box++] = lp;
         }
         return expBoxCount;
     }

@@ -279,7 +279,7 @@ public class RunProcessorStatusTest {
                 results.actionOnFailure.addElement(resourceBundle.getString("Action.check_manual"));
             }
 
-            results.statusCode = 2;
+            results.statusCode = (cpuActiveList.isEmpty() && vrmActiveList.isEmpty()) ? 2 : 3;
 
             // Access LEDs got indeterminate results
             if (cpuActiveList.isEmpty() && cpuStatusNotInAlarmState.isEmpty() && vrmActiveList.isEmpty() && vrmStatusNotInAlarmState.isEmpty()) {
