@@ -98,7 +98,7 @@ public class IBMSG_ServeRAID_RunTests
 						return (new CIMValue(new UnsignedInt32(2000L)));
 					}
 
-					short rVal = t.setExclusiveTestToMSERunning(index, dut, true);
+					int rVal = t.setExclusiveTestToMSERunning(index, dut, true);
 					if( rVal != 0 )
 					{
 						// unable to set the flag
