@@ -409,6 +409,7 @@ public class IBMSG_SCSITape_RunTests {
 	    }
 
 	    ci.setProperty("TestResults", new CIMValue(tr, CIMDataType.getPredefinedType(22)));
+	    ci.setProperty("TestState", new CIMValue(new UnsignedInt16(2)));
 
 	    // fall thru, and let test states be set
 

@@ -205,6 +205,8 @@ public class IBMSG_ScalRXE_InstanceProvider implements InstanceProvider
          CIMInstance ci = cc.newInstance();
          
          ci.setProperty("Name", new CIMValue("Scalability and RXE"));
+         ci.setProperty("Tag", new CIMValue("Scalability and RXE"));
+         ci.setProperty("CreationClassName", new CIMValue(providername));
          
          ci.setProperty("Caption", new CIMValue("Scalability and RXE Ports and Cables"));
          ci.setProperty("Description", new CIMValue ("Scalability and RXE Ports and Cables"));

@@ -284,6 +284,7 @@ import java.util.Vector;
                 		, new CIMValue(usbMassDevice.SerialNumber));
                 ci.setProperty("Manufacturer", new CIMValue(usbMassDevice.VendorName));
                 ci.setProperty("DeviceID", new CIMValue(usbMassDevice.DeviceId));
+                ci.setProperty("CreationClassName", new CIMValue(providername));
                 
                 /*CIM_LogicalDevice defined properties*/
                 ci.setProperty("SystemName",cimtool

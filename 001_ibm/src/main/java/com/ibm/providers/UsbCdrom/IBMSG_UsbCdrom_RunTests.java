@@ -283,6 +283,7 @@ public class IBMSG_UsbCdrom_RunTests {
 				} catch(Exception e) { }
 
 			result.setProperty("TestResults", new CIMValue(messageAtFailure, CIMDataType.getPredefinedType(22)));
+			result.setProperty("TestState", new CIMValue(new UnsignedInt16(2)));
 
 			} else {
 							Vector action = new Vector();
@@ -295,6 +296,7 @@ public class IBMSG_UsbCdrom_RunTests {
 							} catch(Exception e) {				 }
 						result.setProperty("ActionOnFailure", new CIMValue(action, CIMDataType.getPredefinedType(22)));
 						result.setProperty("TestResults", new CIMValue(messageAtFailure, CIMDataType.getPredefinedType(22)));
+						result.setProperty("TestState", new CIMValue(new UnsignedInt16(3)));
 			}
 		break;
 
@@ -315,7 +317,7 @@ public class IBMSG_UsbCdrom_RunTests {
 							messageAtFailure.addElement(resultString);
 
 							resultString = messages.getString("action" + Integer.toString(results.actionCode));
-							messageAtFailure.addElement(resultString);
+							action.addElement(resultString);
 							} catch(Exception e) {				 }
 						result.setProperty("ActionOnFailure", new CIMValue(action, CIMDataType.getPredefinedType(22)));
 						result.setProperty("TestResults", new CIMValue(messageAtFailure, CIMDataType.getPredefinedType(22)));
@@ -338,7 +340,7 @@ public class IBMSG_UsbCdrom_RunTests {
 							resultString = messages.getString("status" + Integer.toString(results.statusCode));
 							messageAtFailure.addElement(resultString);
 							resultString = messages.getString("action" + Integer.toString(results.actionCode));
-							messageAtFailure.addElement(resultString);
+							action.addElement(resultString);
 							} catch(Exception e) {				}
 						result.setProperty("ActionOnFailure", new CIMValue(action, CIMDataType.getPredefinedType(22)));
 						result.setProperty("TestResults", new CIMValue(messageAtFailure, CIMDataType.getPredefinedType(22)));

@@ -375,9 +375,11 @@ public class IBMSG_Usbhc_RunTests {
 
                     try {
                         resultMessage = bundle.getString("action" + Integer.toString(results.actionCode));
-                        descriptions.addElement(resultMessage);
+                        actions.addElement(resultMessage);
                     } catch (Exception e) {}
 
+                    ropInstance.setProperty("TestResults", new CIMValue(descriptions,
+                            CIMDataType.getPredefinedType(CIMDataType.STRING_ARRAY)));
                     ropInstance.setProperty("ActionOnFailure", new CIMValue(actions,
                             CIMDataType.getPredefinedType(CIMDataType.STRING_ARRAY)));
 
@@ -456,9 +458,11 @@ public class IBMSG_Usbhc_RunTests {
                    try {
                        resultMessage = bundle.getString("action" +
                             Integer.toString(results.actionCode));
-                       descriptions.addElement(resultMessage);
+                       actions.addElement(resultMessage);
                    } catch (Exception e) {}
 
+                    ropInstance.setProperty("TestResults", new CIMValue(descriptions,
+                        CIMDataType.getPredefinedType(CIMDataType.STRING_ARRAY)));
                     ropInstance.setProperty("ActionOnFailure", new CIMValue(actions,
                         CIMDataType.getPredefinedType(CIMDataType.STRING_ARRAY)));
 
@@ -670,10 +674,16 @@ public class IBMSG_Usbhc_RunTests {
                     //status code was not 1
                     Vector actions = new Vector();
                     try {
+                        resultMessage = bundle.getString("error" + Integer.toString(results.statusCode));
+                        descriptions.addElement(resultMessage);
+                    } catch (Exception ex) {}
+                    try {
                        resultMessage = bundle.getString("action" +
                            Integer.toString(results.actionCode));
-                       descriptions.addElement(resultMessage);
+                       actions.addElement(resultMessage);
                    } catch (Exception e) {}
+                   ropInstance.setProperty("TestResults",new CIMValue(descriptions,
+                           CIMDataType.getPredefinedType(CIMDataType.STRING_ARRAY)));
                    ropInstance.setProperty("ActionOnFailure",new CIMValue(actions,
                            CIMDataType.getPredefinedType(CIMDataType.STRING_ARRAY)));
 
@@ -724,6 +734,7 @@ public class IBMSG_Usbhc_RunTests {
                 }
                 break;
         }
+        ropInstance.setProperty("TestState",new CIMValue(new UnsignedInt16((short)(results.statusCode == 1 ? 2 : 3))));
         ropInstance.setProperty("TimeStamp", new CIMValue(completionTime));
         cimomhandle.createInstance(resultPath,ropInstance);
         IBMSG_DiagUtils.DEBUG_PRINT(logfile,"         instance set for rop: " +
