@@ -426,14 +426,14 @@ public class RunSysMgtTest
 				TestResults.details.addElement("Application Firmware VPD:");
 				TestResults.details.addElement("- Build ID: " + asmAppFWVPD.buildID());
 				TestResults.details.addElement("- Filename: " + asmAppFWVPD.filename());
-				TestResults.details.addElement("- Date:     " + asmAppFWVPD.date().get(Calendar.MONTH) + "-" 
+				TestResults.details.addElement("- Date:     " + (asmAppFWVPD.date().get(Calendar.MONTH) + 1) + "-" 
 					+ asmAppFWVPD.date().get(Calendar.DAY_OF_MONTH) + "-" + asmAppFWVPD.date().get(Calendar.YEAR));
 
 				FirmwareVPD asmBoot = vpdProv.getASMBootROMFWVPD();
 				TestResults.details.addElement("Boot ROM Firmware VPD:");
 				TestResults.details.addElement("- Build ID: " + asmBoot.buildID());
 				TestResults.details.addElement("- Filename: " + asmBoot.filename());
-				TestResults.details.addElement("- Date:     " + asmBoot.date().get(Calendar.MONTH) + "-" 
+				TestResults.details.addElement("- Date:     " + (asmBoot.date().get(Calendar.MONTH) + 1) + "-" 
 					+ asmBoot.date().get(Calendar.DAY_OF_MONTH) + "-" + asmBoot.date().get(Calendar.YEAR));
                
 				int hwRevisionLevel = vpdProv.hwRevisionLevel();

@@ -23,6 +23,8 @@ class ServiceProcessorProvidersTest {
     private static final String SP = "[sp 0]\nfamily = 1\ntype = 7\n";
     private static final String LEDS = "led = POWER 0 FRONTPANEL 0 ON\nled = CPU 0 CEC1 0 OFF\nled = CPU 1 CEC1 1 OFF\nled = VRM 0 CEC1 0 OFF\n"
             + "led = MEMORY 0 CEC1 0 OFF\nled = MEMORY 1 CEC1 1 OFF\nled = PCISLOT 0 SYSTEMBOARD 0 OFF\n";
+    private static final String[] SP_TESTS = {"View status of Light Path LEDs", "View Processor Status",
+            "View Built-In Self-Test (BIST) Result", "View Vital Product Data (VPD) and Device Driver Info", "View System Event Log"};
     private static final String POWER_UP = "log = 2005-03-14 08:02:51 | I | SERVPROC | System Complex Powered Up\n";
 
     @TempDir
@@ -80,7 +82,7 @@ class ServiceProcessorProvidersTest {
     @Test
     void lightPath() throws Exception {
         state(SP + "led = CPU 0 CEC1 0 OFF\nled = PCISLOT 0 SYSTEMBOARD 0 OFF\n");
-        CdmDevice sp = device("IBM Remote Supervisor Adapter II", "View status of Light Path LEDs", "View Processor Status");
+        CdmDevice sp = device("IBM Remote Supervisor Adapter II", SP_TESTS);
         CdmTest test = run(sp, "View status of Light Path LEDs");
         assertResult(test, 2, List.of("No Light Path LEDs are lit: the system reports no faults."), List.of());
 
@@ -94,7 +96,7 @@ class ServiceProcessorProvidersTest {
     @Test
     void processorStatus() throws Exception {
         state(SP + LEDS);
-        CdmDevice sp = device("IBM Remote Supervisor Adapter II", "View status of Light Path LEDs", "View Processor Status");
+        CdmDevice sp = device("IBM Remote Supervisor Adapter II", SP_TESTS);
         CdmTest test = run(sp, "View Processor Status");
         assertResult(test, 2, List.of("No Processor Errors Detected ", "No Voltage Regulator Module Errors Detected ", "\n"), List.of());
 
