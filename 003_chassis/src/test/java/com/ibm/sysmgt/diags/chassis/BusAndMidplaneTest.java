@@ -79,10 +79,10 @@ class BusAndMidplaneTest {
     @Test
     void midplaneRulesHawkBuildNamesAndBladeCounts() throws Exception {
         ResourceBundle rb = ResourceBundle.getBundle("com.ibm.sysmgt.diags.chassis.Midplane.IBMSG_MidplaneTestBundle");
-        String[][] cases = {{"build = BRMK0001", "mm = installed, rs485", "pass"}, {"build = BR9T37A", "mm = installed, rs485", "fail"},
-            {"build = XR8T37A", "mm = installed, rs485", "fail"}, {"build = BR8T37A", "mm =", "pass"}};
+        String[][] cases = {{"hawk.build = BRMK0001", "mm = installed, rs485", "pass"}, {"hawk.build = BR9T37A", "mm = installed, rs485", "fail"},
+            {"hawk.build = XR8T37A", "mm = installed, rs485", "fail"}, {"hawk.build = BR8T37A", "mm =", "pass"}};
         for (String[] c : cases) {
-            Director.chassis("build = BR8T37A", c[0], "name = BMC-2\nfamily = bmc\nmm = installed, rs485", "name = BMC-2\nfamily = bmc\n" + c[1]);
+            Director.chassis("hawk.build = BR8T37A", c[0], "name = BMC-2\nfamily = bmc\nmm = installed, rs485", "name = BMC-2\nfamily = bmc\n" + c[1]);
             assertEquals(c[2], new MidplaneTestStatus(new ChassisMgtComm(1000)).detailFormatter(rb).get(0), c[0] + " " + c[1]);
         }
     }

@@ -31,9 +31,9 @@ class Director {
             "log = 2024-03-04 09:30:11 | I | SERVPROC | Management Module in bay 1 is primary.",
             "[blade 1]", "moid = 1101", "name = Hawk-1", "family = hawk", "mm = installed, rs485", "power = on",
             "slot = 1", "uuid = 0102030405060708090A0B0C0D0E0F10", "serial = HAWKSN", "fru = HAWKFRU",
-            "selftest = 00", "i2c = 00", "revision = 37", "build = BR8T37A", "led = CPU 0 CEC1 0 OFF",
+            "hawk.selftest = 00", "hawk.i2c = 00", "hawk.revision = 37", "hawk.build = BR8T37A", "led = CPU 0 CEC1 0 OFF",
             "[blade 2]", "moid = 1102", "name = BMC-2", "family = bmc", "mm = installed, rs485", "power = on",
-            "slot = 2", "uuid = BMC-UUID", "serial = BMCSN", "fru = BMCFRU", "selftest = 55 00", "ipmi.3A.09 = 00 00",
+            "slot = 2", "uuid = BMC-UUID", "serial = BMCSN", "fru = BMCFRU", "ipmi.selftest = 55 00", "ipmi.3A.09 = 00 00",
             "[switch 1]", "moid = 1201", "name = Switch-1", "state = 5", "mm = installed, communicating",
             "power = on", "ports = enabled", "memdiag = disabled", "post = FF", "fullpost = FF",
             "manufacturer = Nortel", "ip = 192.0.2.1", "mac = 00:00:00:00:00:01", "vpd = test switch", "");

@@ -17,7 +17,7 @@ class HawkTestMainTest {
     void mainPrintsTheSelfTestRevisionAndBuildName() throws Exception {
         Director.chassis();
         Files.write(Paths.get(System.getProperty("machine.dir"), "sp.state"),
-                "[sp 0]\nfamily = hawk\nselftest = 04\nrevision = 42\nbuild = BRMK0042\n".getBytes());
+                "[sp 0]\nfamily = hawk\nhawk.selftest = 04\nhawk.revision = 42\nhawk.build = BRMK0042\n".getBytes());
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
