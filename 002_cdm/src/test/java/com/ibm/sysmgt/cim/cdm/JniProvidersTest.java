@@ -5,72 +5,23 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.sun.wbem.cim.UnsignedInt16;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.Arrays;
-import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The jobs of the providers behind native libraries, as the GUI runs them: list the device's tests, run one, read the result. */
-class JniProvidersTest {
-
-    @TempDir
-    Path machine;
-
-    private final DiagsClient client = new DiagsClient();
+class JniProvidersTest extends GuiJobTest {
 
     @BeforeEach
     void machineWithTheDevices() throws Exception {
-        Files.copy(Paths.get("../stubs/machine/system.mof"), machine.resolve("system.mof"));
-        Files.copy(Paths.get("../stubs/machine/jni-devices.mof"), machine.resolve("jni-devices.mof"));
         Files.createDirectories(machine.resolve("devices"));
-        System.setProperty("machine.dir", machine.toString());
-    }
-
-    @AfterEach
-    void defaultMachine() {
-        System.clearProperty("machine.dir");
+        machine("jni-devices.mof");
     }
 
     private void state(String file, String text) throws Exception {
         Files.writeString(machine.resolve("devices").resolve(file), text);
-    }
-
-    /** The device of that caption, after checking it lists exactly these tests. */
-    private CdmDevice device(String caption, String... tests) throws Exception {
-        for (Enumeration e = new DiagsClient().GetTestableDevices().elements(); e.hasMoreElements();) {
-            CdmDevice d = (CdmDevice) e.nextElement();
-            if (!d.getCaption().equals(caption)) continue;
-            Vector listed = new Vector();
-            for (Enumeration t = d.getTests(); t.hasMoreElements();)
-                listed.add(t.nextElement().toString());
-            assertEquals(Arrays.asList(tests), listed);
-            return d;
-        }
-        return fail("not listed: " + caption);
-    }
-
-    private CdmTest run(CdmDevice d, String caption) throws Exception {
-        for (Enumeration t = d.getTests(); t.hasMoreElements();) {
-            CdmTest test = (CdmTest) t.nextElement();
-            if (test.getCaption().equals(caption)) {
-                client.RunTest(test, d);
-                return test;
-            }
-        }
-        return fail("no test " + caption);
-    }
-
-    private void assertResult(CdmTest test, int state, List results, List actions) throws Exception {
-        assertEquals(state, ((UnsignedInt16) client.getResultProperty(test, "TestState")).intValue());
-        assertEquals(results, client.getResultProperty(test, "TestResults"));
-        assertEquals(actions, client.getResultProperty(test, "ActionOnFailure"));
     }
 
     @Test

@@ -2,23 +2,16 @@ package com.ibm.sysmgt.cim.cdm;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.sun.wbem.cim.UnsignedInt16;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.Arrays;
-import java.util.Enumeration;
 import java.util.List;
-import java.util.Vector;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The jobs of the providers that read the service processor (Light Path, processors, memory), as the GUI runs them. */
-class ServiceProcessorProvidersTest {
+class ServiceProcessorProvidersTest extends GuiJobTest {
 
     private static final String SP = "[sp 0]\nfamily = 1\ntype = 7\n";
     private static final String LEDS = "led = POWER 0 FRONTPANEL 0 ON\nled = CPU 0 CEC1 0 OFF\nled = CPU 1 CEC1 1 OFF\nled = VRM 0 CEC1 0 OFF\n"
@@ -27,56 +20,13 @@ class ServiceProcessorProvidersTest {
             "View Built-In Self-Test (BIST) Result", "View Vital Product Data (VPD) and Device Driver Info", "View System Event Log"};
     private static final String POWER_UP = "log = 2005-03-14 08:02:51 | I | SERVPROC | System Complex Powered Up\n";
 
-    @TempDir
-    Path machine;
-
-    private DiagsClient client;
-
     @BeforeEach
     void machineWithTheDevices() throws Exception {
-        Files.copy(Paths.get("../stubs/machine/system.mof"), machine.resolve("system.mof"));
-        Files.copy(Paths.get("../stubs/machine/sp-devices.mof"), machine.resolve("sp-devices.mof"));
-        System.setProperty("machine.dir", machine.toString());
-        client = new DiagsClient();
-    }
-
-    @AfterEach
-    void defaultMachine() {
-        System.clearProperty("machine.dir");
+        machine("sp-devices.mof");
     }
 
     private void state(String text) throws Exception {
         Files.writeString(machine.resolve("sp.state"), text);
-    }
-
-    private CdmDevice device(String caption, String... tests) throws Exception {
-        for (Enumeration e = client.GetTestableDevices().elements(); e.hasMoreElements();) {
-            CdmDevice d = (CdmDevice) e.nextElement();
-            if (!d.getCaption().equals(caption)) continue;
-            Vector listed = new Vector();
-            for (Enumeration t = d.getTests(); t.hasMoreElements();)
-                listed.add(t.nextElement().toString());
-            assertEquals(Arrays.asList(tests), listed);
-            return d;
-        }
-        return fail("not listed: " + caption);
-    }
-
-    private CdmTest run(CdmDevice d, String caption) throws Exception {
-        for (Enumeration t = d.getTests(); t.hasMoreElements();) {
-            CdmTest test = (CdmTest) t.nextElement();
-            if (test.getCaption().equals(caption)) {
-                client.RunTest(test, d);
-                return test;
-            }
-        }
-        return fail("no test " + caption);
-    }
-
-    private void assertResult(CdmTest test, int state, List results, List actions) throws Exception {
-        assertEquals(state, ((UnsignedInt16) client.getResultProperty(test, "TestState")).intValue());
-        assertEquals(results, client.getResultProperty(test, "TestResults"));
-        assertEquals(actions, client.getResultProperty(test, "ActionOnFailure"));
     }
 
     @Test

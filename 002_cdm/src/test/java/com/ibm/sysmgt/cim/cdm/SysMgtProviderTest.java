@@ -6,17 +6,13 @@ import com.sun.wbem.cim.UnsignedInt16;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The jobs of the system management hardware provider (built-in self-test, VPD, event log) for each family of
@@ -24,51 +20,22 @@ import org.junit.jupiter.api.io.TempDir;
  * the process (a machine keeps its service processor), so the families run in the order its checks allow.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class SysMgtProviderTest {
+class SysMgtProviderTest extends GuiJobTest {
 
     private static final String BIST = "View Built-In Self-Test (BIST) Result", VPD = "View Vital Product Data (VPD) and Device Driver Info",
             LOG = "View System Event Log";
     private static final String PASSED = "The Built-In Self-Test, which ran when the device last started, passed.",
             FAILED = "The Built-In Self-Test, which ran when the device last started, failed.";
 
-    @TempDir
-    Path machine;
-
-    private DiagsClient client;
-
-    @AfterEach
-    void defaultMachine() {
-        System.clearProperty("machine.dir");
-    }
-
     /** The service processor of that caption, in a machine with the state given, after checking its tests. */
     private CdmDevice device(String caption, String state) throws Exception {
-        Files.copy(Paths.get("../stubs/machine/system.mof"), machine.resolve("system.mof"));
         Files.writeString(machine.resolve("sp.state"), "[sp 0]\n" + state);
-        System.setProperty("machine.dir", machine.toString());
-        client = new DiagsClient();
-        CdmDevice d = (CdmDevice) client.GetTestableDevices().elements().nextElement();
-        assertEquals(caption, d.getCaption());
-        Vector listed = new Vector();
-        for (Enumeration t = d.getTests(); t.hasMoreElements();)
-            listed.add(t.nextElement().toString());
-        assertEquals(List.of("View status of Light Path LEDs", "View Processor Status", BIST, VPD, LOG), listed);
-        return d;
+        machine();
+        return device(caption, "View status of Light Path LEDs", "View Processor Status", BIST, VPD, LOG);
     }
 
     private void state(String text) throws Exception {
         Files.writeString(machine.resolve("sp.state"), "[sp 0]\n" + text);
-    }
-
-    private CdmTest run(CdmDevice d, String caption) throws Exception {
-        for (Enumeration t = d.getTests(); t.hasMoreElements();) {
-            CdmTest test = (CdmTest) t.nextElement();
-            if (test.getCaption().equals(caption)) {
-                client.RunTest(test, d);
-                return test;
-            }
-        }
-        return fail("no test " + caption);
     }
 
     private Object result(CdmTest test, String property) throws Exception {
