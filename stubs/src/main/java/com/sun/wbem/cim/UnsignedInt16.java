@@ -4,38 +4,8 @@
  */
 package com.sun.wbem.cim;
 
-public class UnsignedInt16 extends Number {
-    private int value;
-
+public class UnsignedInt16 extends UnsignedInt {
     public UnsignedInt16(int value) {
-        this.value = (int) (value & 0xFFFF);
-    }
-
-    public int intValue() {
-        return (int) value;
-    }
-
-    public long longValue() {
-        return value;
-    }
-
-    public float floatValue() {
-        return value;
-    }
-
-    public double doubleValue() {
-        return value;
-    }
-
-    public boolean equals(Object o) {
-        return o instanceof UnsignedInt16 && ((UnsignedInt16) o).value == value;
-    }
-
-    public int hashCode() {
-        return (int) value;
-    }
-
-    public String toString() {
-        return String.valueOf(value);
+        super(value, 0xFFFFL);
     }
 }

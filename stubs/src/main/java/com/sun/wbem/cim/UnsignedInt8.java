@@ -4,38 +4,8 @@
  */
 package com.sun.wbem.cim;
 
-public class UnsignedInt8 extends Number {
-    private short value;
-
+public class UnsignedInt8 extends UnsignedInt {
     public UnsignedInt8(short value) {
-        this.value = (short) (value & 0xFF);
-    }
-
-    public int intValue() {
-        return (int) value;
-    }
-
-    public long longValue() {
-        return value;
-    }
-
-    public float floatValue() {
-        return value;
-    }
-
-    public double doubleValue() {
-        return value;
-    }
-
-    public boolean equals(Object o) {
-        return o instanceof UnsignedInt8 && ((UnsignedInt8) o).value == value;
-    }
-
-    public int hashCode() {
-        return (int) value;
-    }
-
-    public String toString() {
-        return String.valueOf(value);
+        super(value, 0xFFL);
     }
 }
