@@ -26,6 +26,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import standin.Machine;
 
@@ -155,10 +158,36 @@ public class CIMOM {
         return prop == null ? null : prop.getValue();
     }
 
-    CIMValue invokeMethod(String ns, CIMObjectPath op, String method, Vector in, Vector out) throws CIMException {
-        Object p = provider(getClass(ns, op));
+    /**
+     * Runs the provider's method on a thread of its own, as a CIMOM runs it in its own process: the
+     * caller waits for it to finish whatever interrupts it gets meanwhile, then keeps its interrupt status.
+     */
+    CIMValue invokeMethod(String ns, final CIMObjectPath op, final String method, final Vector in, final Vector out)
+            throws CIMException {
+        final Object p = provider(getClass(ns, op));
         if (!(p instanceof MethodProvider)) throw new CIMException(CIMException.CIM_ERR_NOT_SUPPORTED, method);
-        return ((MethodProvider) p).invokeMethod(op, method, in, out);
+        FutureTask<CIMValue> call = new FutureTask<CIMValue>(new Callable<CIMValue>() {
+            public CIMValue call() throws CIMException {
+                return ((MethodProvider) p).invokeMethod(op, method, in, out);
+            }
+        });
+        new Thread(call, "CIMOM " + method).start();
+        boolean interrupted = false;
+        try {
+            while (true) {
+                try {
+                    return call.get();
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+        } catch (ExecutionException e) {
+            if (e.getCause() instanceof CIMException) throw (CIMException) e.getCause();
+            if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
+            throw (Error) e.getCause();
+        } finally {
+            if (interrupted) Thread.currentThread().interrupt();
+        }
     }
 
     /** The objects an association of the class (or any association) ties to the object. */

@@ -3,7 +3,8 @@
  * server for the chassis diagnostics extension. It does the Director server's part (standin.director.Host)
  * and prints what came of it:
  *
- *   java standin.director.Launcher <subtask ID> [managed object id] [--events <file name> [--reset]]
+ *   java standin.director.Launcher [<subtask ID> [managed object id]] [--events <file name> [--reset]]
+ *                                  [--console 258 <filter> | --console 259 <filter> <key>[,<key>...]]
  *
  * The managed object is the simulated chassis (chassis.state), or for SwitchModuleExtDiag its first
  * switch module. With --events, the event-action plan gets the extension's event action
@@ -13,15 +14,20 @@
  * service node and what serverActivate published, the activation's statuses, the events sent (type,
  * severity, text, every detail), the text results file, the answer to console command 257 with
  * filter "all" (the stored results), and whether run() ended after serverDeactivate.
+ * With --console, after the subtask (which may then be left out) Director's console sends the command
+ * given: 258 clears the stored results of the filter ("all" or one test's filter), 259 removes the
+ * results of the keys (as the 257 answer prints them); its return code and answer are printed.
  */
 package standin.director;
 
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import com.tivoli.twg.alertmgr.TWGActionInfo;
 import com.tivoli.twg.alertmgr.TWGActionParm;
@@ -47,14 +53,26 @@ public class Launcher {
     public static void main(String[] args) throws Exception {
         String subtask = null, eventsFile = null, moidArg = null;
         boolean reset = false;
+        long consoleCode = 0;
+        Object[] consoleParms = null;
         for (int i = 0; i < args.length; i++) {
             if (args[i].equals("--events") && i + 1 < args.length) eventsFile = args[++i];
             else if (args[i].equals("--reset")) reset = true;
+            else if (args[i].equals("--console") && i + 2 < args.length) {
+                consoleCode = Long.parseLong(args[++i]);
+                consoleParms = new Object[] {args[++i]};
+                if (consoleCode == 259 && i + 1 < args.length) {
+                    Vector keys = new Vector();
+                    for (String k : args[++i].split(",")) keys.add(Long.valueOf(k.trim()));
+                    consoleParms = new Object[] {consoleParms[0], keys};
+                }
+            }
             else if (subtask == null) subtask = args[i];
             else moidArg = args[i];
         }
-        if (subtask == null) {
-            System.err.println("usage: java standin.director.Launcher <subtask ID> [managed object id] [--events <file name> [--reset]]");
+        if (subtask == null && consoleParms == null) {
+            System.err.println("usage: java standin.director.Launcher [<subtask ID> [managed object id]] [--events <file name> [--reset]]"
+                    + " [--console 258 <filter> | --console 259 <filter> <key>[,<key>...]]");
             System.exit(2);
         }
         if (!Chassis.chassis().present()) {
@@ -64,7 +82,12 @@ public class Launcher {
         long moid = Chassis.moid(Chassis.chassis());
         long[] switches = Chassis.moids("switch");
         if (moidArg != null) moid = Long.parseLong(moidArg);
-        else if (subtask.equals("SwitchModuleExtDiag") && switches.length > 0) moid = switches[0];
+        else if ("SwitchModuleExtDiag".equals(subtask) && switches.length > 0) moid = switches[0];
+        TWGObject mo = TWGObject.FindObject(moid);
+        if (mo == null) {
+            System.err.println("Director knows no managed object " + moid);
+            System.exit(1);
+        }
 
         Host host = new Host(Host.DIAGS_SERVER, Host.DIAGS_TASK);
         System.out.println("== Director: " + Host.DIAGS_SERVER + " started, serverActivate(" + Host.DIAGS_TASK + ") = "
@@ -74,24 +97,11 @@ public class Launcher {
         for (Object p : published) System.out.println("  " + p);
         if (eventsFile != null && !addEventAction(eventsFile, reset)) System.exit(1);
 
-        TWGObject mo = TWGObject.FindObject(moid);
-        System.out.println("== Subtask " + subtask + " on "
-                + (mo instanceof TWGManagedObject ? ((TWGManagedObject) mo).getName() : "?") + " (managed object " + moid + ")");
-        int[] rc = new int[1];
-        TWGTaskActivation activation = host.activate(subtask, moid, rc);
-        System.out.println("subtaskActivate returned " + rc[0] + "; activation statuses " + activation.getStatuses()
-                + "; clients deactivated (id=status) " + activation.getDeactivatedClients());
-
-        List<TWGBaseEvent> events = EventManager.getEvents();
-        System.out.println("== Events sent (" + events.size() + ")");
-        for (TWGBaseEvent e : events) {
-            System.out.println("Event " + e.getType() + ", severity " + e.getSeverity() + " "
-                    + TWGPartialEvent.toStringSeverity(e.getSeverity()) + ", managed object " + e.getMoid());
-            System.out.println("  text: " + e.getText());
-            for (Iterator i = e.getDetails().iterator(); i.hasNext();) {
-                TWGEventDetail d = (TWGEventDetail) i.next();
-                System.out.println("  detail " + d.getId() + " = " + d.getData());
-            }
+        if (subtask != null) runSubtask(host, subtask, moid, mo);
+        if (consoleParms != null) {
+            Command c = host.console(consoleCode, consoleParms);
+            System.out.println("== Console command " + consoleCode + " " + Arrays.asList(consoleParms) + ": return code "
+                    + c.ReturnCode() + ", answer " + c.GetObjectFromOutputParm(0));
         }
 
         File results = new File((String) Class.forName("com.ibm.sysmgt.diags.chassis.DiagnosticTaskConstants")
@@ -113,6 +123,27 @@ public class Launcher {
 
         System.out.println("== serverDeactivate: run() ended " + host.stop(10000));
         System.exit(0);
+    }
+
+    private static void runSubtask(Host host, String subtask, long moid, TWGObject mo) throws Exception {
+        System.out.println("== Subtask " + subtask + " on "
+                + (mo instanceof TWGManagedObject ? ((TWGManagedObject) mo).getName() : "?") + " (managed object " + moid + ")");
+        int[] rc = new int[1];
+        TWGTaskActivation activation = host.activate(subtask, moid, rc);
+        System.out.println("subtaskActivate returned " + rc[0] + "; activation statuses " + activation.getStatuses()
+                + "; clients deactivated (id=status) " + activation.getDeactivatedClients());
+
+        List<TWGBaseEvent> events = EventManager.getEvents();
+        System.out.println("== Events sent (" + events.size() + ")");
+        for (TWGBaseEvent e : events) {
+            System.out.println("Event " + e.getType() + ", severity " + e.getSeverity() + " "
+                    + TWGPartialEvent.toStringSeverity(e.getSeverity()) + ", managed object " + e.getMoid());
+            System.out.println("  text: " + e.getText());
+            for (Iterator i = e.getDetails().iterator(); i.hasNext();) {
+                TWGEventDetail d = (TWGEventDetail) i.next();
+                System.out.println("  detail " + d.getId() + " = " + d.getData());
+            }
+        }
     }
 
     /** Director's event-action plan editor: the extension's action with the file name given, checked. */

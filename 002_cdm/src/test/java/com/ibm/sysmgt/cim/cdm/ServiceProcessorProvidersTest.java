@@ -3,9 +3,14 @@ package com.ibm.sysmgt.cim.cdm;
 import static org.junit.jupiter.api.Assertions.*;
 
 
+import java.awt.event.ActionEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Enumeration;
 import java.util.List;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -55,6 +60,26 @@ class ServiceProcessorProvidersTest extends GuiJobTest {
         assertResult(test, 3, List.of("Processor Error Detected on: ", "- Processor 1", "No Voltage Regulator Module Errors Detected ", "\n"),
                 List.of("Reseat or replace Processor 1 on CEC 1.",
                         "If the processor error LED stays lit after the processor was replaced, replace the processor board."));
+    }
+
+    @Test
+    void stopDuringATestEndsTheTestAsInterrupted() throws Exception {
+        state(SP + LEDS.replace("CPU 0 CEC1 0 OFF", "CPU 0 CEC1 0 ON"));
+        DiagsGUI gui = new DiagsGUI();
+        try {
+            Enumeration e = ((DefaultMutableTreeNode) gui.tree.getModel().getRoot()).depthFirstEnumeration();
+            DefaultMutableTreeNode node;
+            do node = (DefaultMutableTreeNode) e.nextElement(); while (!node.toString().equals("View Processor Status"));
+            gui.tree.setSelectionPath(new TreePath(node.getPath()));
+            gui.actionPerformed(new ActionEvent(gui, 0, "start"));
+            Thread.sleep(500);
+            gui.actionPerformed(new ActionEvent(gui, 0, "stop"));
+            for (int i = 0; i < 100 && gui.testRunning; i++) Thread.sleep(100);
+            assertFalse(gui.testRunning);
+            assertTrue(gui.res_text.getText().trim().endsWith("View Processor Status"), gui.res_text.getText());
+        } finally {
+            gui.dispose();
+        }
     }
 
     @Test
