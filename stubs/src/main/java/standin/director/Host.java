@@ -40,10 +40,6 @@ public class Host {
         runThread.start();
     }
 
-    public TWGTaskServer getServer() {
-        return server;
-    }
-
     public TWGTask getTask() {
         return task;
     }

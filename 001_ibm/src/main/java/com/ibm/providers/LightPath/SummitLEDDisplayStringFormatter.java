@@ -44,10 +44,6 @@ public class SummitLEDDisplayStringFormatter extends LEDDisplayStringFormatter
          {
             actionString = resourceBundle.getString("Action." + funStr);
          }
-         else
-         {
-            actionString = super.formatLEDActionString(led);
-         }
       }
       catch (MissingResourceException e)
       {
@@ -78,10 +74,6 @@ public class SummitLEDDisplayStringFormatter extends LEDDisplayStringFormatter
             String locationStr = location.toString().replace(' ', '_');
             displayString = resourceBundle.getString(locationStr) + " " + resourceBundle.getString(funStr)
                   + " " + getCECIndex(led);
-         }
-         else
-         {
-            displayString = super.formatLEDDisplayString(led);
          }
       }
       catch (MissingResourceException e)

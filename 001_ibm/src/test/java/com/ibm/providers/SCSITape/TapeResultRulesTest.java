@@ -2,59 +2,24 @@ package com.ibm.providers.SCSITape;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.ibm.sysmgt.cim.cimfac.CIMClientFactory;
-import com.ibm.sysmgt.cim.cimfac.CIMOMHandle;
+import com.ibm.providers.ProviderRulesTest;
 import com.sun.wbem.cim.CIMInstance;
-import com.sun.wbem.cim.CIMNameSpace;
-import com.sun.wbem.cim.CIMObjectPath;
-import com.sun.wbem.cim.CIMValue;
 import com.sun.wbem.cim.UnsignedInt16;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.Vector;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** How IBMSG_SCSITape_RunTests turns what the drive reports (status, sense data, TapeAlert flag) into a result. */
-class TapeResultRulesTest {
+class TapeResultRulesTest extends ProviderRulesTest {
 
     static final String DRIVE = "SCSI\\SEQUENTIAL&VEN_IBM&PROD_ULT3580-TD1&REV_16E0\\5&1F2C3A4&0&040";
     static final String FRU_ACTION = "Replace the tape drive. Drive FRU: 3580001";
 
-    @TempDir
-    Path machine;
-
-    @AfterEach
-    void defaultMachine() {
-        System.clearProperty("machine.dir");
-    }
-
     /** Runs the named test on the drive in the given state; the result instance. */
     private CIMInstance run(String test, String drive) throws Exception {
-        if (!Files.exists(machine.resolve("devices"))) {
-            Files.copy(Paths.get("../stubs/machine/system.mof"), machine.resolve("system.mof"));
-            Files.copy(Paths.get("../stubs/machine/jni-devices.mof"), machine.resolve("jni-devices.mof"));
-            Files.createDirectories(machine.resolve("devices"));
-            System.setProperty("machine.dir", machine.toString());
-        }
-        Files.writeString(machine.resolve("devices/tape.state"), "[" + DRIVE + "]\nscsi_id = 4\n" + drive);
-        CIMOMHandle cimom = CIMClientFactory.getClient(new CIMNameSpace("localhost", "root/ibmsd"));
-        CIMObjectPath device = (CIMObjectPath) cimom.enumerateInstanceNames(new CIMObjectPath("CIM_TapeDrive", "root/cimv2"), true).nextElement();
-        CIMObjectPath testPath = new CIMObjectPath("IBMSG_SCSITape_DiagTest");
-        testPath.addKey("Name", new CIMValue(test));
-        Vector in = new Vector(List.of(new CIMValue(device), new CIMValue(device)));
-        Vector out = new Vector();
-        cimom.invokeMethod(testPath, "RunTest", in, out);
-        return cimom.getInstance((CIMObjectPath) ((CIMValue) out.elementAt(0)).getValue(), false, false, false, null);
-    }
-
-    private static Object value(CIMInstance result, String property) {
-        return result.getProperty(property).getValue().getValue();
+        return run("CIM_TapeDrive", "IBMSG_SCSITape_DiagTest", test, "tape.state", "[" + DRIVE + "]\nscsi_id = 4\n" + drive);
     }
 
     @Test

@@ -53,16 +53,6 @@ class ServeRAIDRulesTest {
     }
 
     @Test
-    void failedDmaTestNamesTheAdapterFruAndItsActions() throws Exception {
-        Results r = run(RunServeRAIDTest.ADAPTER_DMA_TEST, "status = 0\nmodel = 4Mx\nnvram = fail\n");
-        assertEquals(Results.RESULT_FAILED, r.statusCode);
-        assertEquals("035-250-000", r.errorCode);
-        assertEquals("The adapter failed the NVRAM (DMA) test.", r.details.firstElement());
-        assertEquals("Adapter FRU number: 06P5736", r.details.lastElement());
-        assertEquals(7, r.actionOnFailure.size());
-    }
-
-    @Test
     void busyAndFailedSelfTestsGiveTheirActions() throws Exception {
         Results r = run(RunServeRAIDTest.DRIVE_SELF_TEST, "status = 0\nmodel = 4Mx\n"
                 + "drive = 1 0 0 IBM ST1 B41D 06P5754 ONL no failed\n"

@@ -2,51 +2,20 @@ package com.ibm.providers.Usbhc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.ibm.sysmgt.cim.cimfac.CIMClientFactory;
-import com.ibm.sysmgt.cim.cimfac.CIMOMHandle;
-import com.sun.wbem.cim.CIMNameSpace;
-import com.sun.wbem.cim.CIMObjectPath;
-import com.sun.wbem.cim.CIMValue;
+import com.ibm.providers.ProviderRulesTest;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.Vector;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** How IBMSG_Usbhc_RunTests renders the port records of a controller in its three tests. */
-class UsbhcResultRulesTest {
-
-    @TempDir
-    Path machine;
-
-    @AfterEach
-    void defaultMachine() {
-        System.clearProperty("machine.dir");
-    }
+class UsbhcResultRulesTest extends ProviderRulesTest {
 
     /** TestResults of the named test on the controller with these ports. */
     private Vector run(String test, String ports) throws Exception {
-        if (!Files.exists(machine.resolve("devices"))) {
-            Files.copy(Paths.get("../stubs/machine/system.mof"), machine.resolve("system.mof"));
-            Files.copy(Paths.get("../stubs/machine/jni-devices.mof"), machine.resolve("jni-devices.mof"));
-            Files.createDirectories(machine.resolve("devices"));
-            System.setProperty("machine.dir", machine.toString());
-        }
-        Files.writeString(machine.resolve("devices/usbhc.state"),
-                "[PCI\\VEN_8086&DEV_24C2&SUBSYS_34018086&REV_02\\3&267A616A&0&E8]\nnumber = 0\nstate = ok\n" + ports);
-        CIMOMHandle cimom = CIMClientFactory.getClient(new CIMNameSpace("localhost", "root/ibmsd"));
-        CIMObjectPath device = (CIMObjectPath) cimom.enumerateInstanceNames(new CIMObjectPath("Win32_USBController", "root/cimv2"), true).nextElement();
-        CIMObjectPath testPath = new CIMObjectPath("IBMSG_Usbhc_DiagTest");
-        testPath.addKey("Name", new CIMValue(test));
-        Vector out = new Vector();
-        cimom.invokeMethod(testPath, "RunTest", new Vector(List.of(new CIMValue(device), new CIMValue(device))), out);
-        CIMObjectPath result = (CIMObjectPath) ((CIMValue) out.elementAt(0)).getValue();
-        return (Vector) cimom.getInstance(result, false, false, false, null).getProperty("TestResults").getValue().getValue();
+        return (Vector) value(run("Win32_USBController", "IBMSG_Usbhc_DiagTest", test, "usbhc.state",
+                "[PCI\\VEN_8086&DEV_24C2&SUBSYS_34018086&REV_02\\3&267A616A&0&E8]\nnumber = 0\nstate = ok\n" + ports), "TestResults");
     }
 
     @Test

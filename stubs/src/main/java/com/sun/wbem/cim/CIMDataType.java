@@ -10,34 +10,19 @@ import java.util.Vector;
 
 public class CIMDataType implements Serializable {
     public static final int UINT8 = 0;
-    public static final int SINT8 = 1;
     public static final int UINT16 = 2;
-    public static final int SINT16 = 3;
     public static final int UINT32 = 4;
-    public static final int SINT32 = 5;
-    public static final int UINT64 = 6;
-    public static final int SINT64 = 7;
     public static final int STRING = 8;
     public static final int BOOLEAN = 9;
-    public static final int REAL32 = 10;
-    public static final int REAL64 = 11;
     public static final int DATETIME = 12;
-    public static final int CHAR16 = 13;
-    public static final int UINT8_ARRAY = 14;
-    public static final int UINT16_ARRAY = 16;
-    public static final int UINT32_ARRAY = 18;
     public static final int STRING_ARRAY = 22;
-    public static final int BOOLEAN_ARRAY = 23;
-    public static final int DATETIME_ARRAY = 26;
     public static final int REFERENCE = 28;
 
     private int type;
-    private String refClassName;
 
     /** A reference to the named class. */
     public CIMDataType(String refClassName) {
         this.type = REFERENCE;
-        this.refClassName = refClassName;
     }
 
     private CIMDataType(int type) {
@@ -50,14 +35,6 @@ public class CIMDataType implements Serializable {
 
     public int getType() {
         return type;
-    }
-
-    public String getRefClassName() {
-        return refClassName;
-    }
-
-    public boolean isArray() {
-        return type >= UINT8_ARRAY && type < REFERENCE;
     }
 
     /** The type of a Java value, as the callers map CIM types to Java types. */

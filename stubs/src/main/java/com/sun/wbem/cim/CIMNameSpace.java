@@ -1,22 +1,16 @@
 /*
  * Stand-in for the Sun WBEM SDK class com.sun.wbem.cim.CIMNameSpace (the SDK cannot be had).
- * A host and a namespace name.
+ * A namespace name (of the CIMOM on the host named; the CIMOM stand-in is in the client's JVM).
  */
 package com.sun.wbem.cim;
 
 import java.io.Serializable;
 
 public class CIMNameSpace implements Serializable {
-    private String host;
     private String nameSpace;
 
     public CIMNameSpace(String host, String nameSpace) {
-        this.host = host;
         this.nameSpace = nameSpace;
-    }
-
-    public String getHost() {
-        return host;
     }
 
     public String getNameSpace() {

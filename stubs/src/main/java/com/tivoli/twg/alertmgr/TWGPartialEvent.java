@@ -60,10 +60,6 @@ public abstract class TWGPartialEvent extends TWGEvent {
         return family;
     }
 
-    public String[] getQualifiers() {
-        return qualifiers.clone();
-    }
-
     /** The family and the qualifiers joined by dots. */
     public String getType() {
         StringBuffer type = new StringBuffer(family);
@@ -73,10 +69,6 @@ public abstract class TWGPartialEvent extends TWGEvent {
 
     public short getSeverity() {
         return severity;
-    }
-
-    public int getCategory() {
-        return category;
     }
 
     public long getMoid() {

@@ -47,10 +47,6 @@ public class Command {
         return input.size();
     }
 
-    public int NumOutputParms() {
-        return output.size();
-    }
-
     public void AddObjectAsInputParm(Object o) throws ObjectStreamException {
         input.add(encode(o));
     }

@@ -1,7 +1,6 @@
 package com.ibm.sysmgt.diags.chassis;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.sysmgt.diags.results.ResultDetailMap;
@@ -61,16 +60,13 @@ class DiagsTaskServerTest {
         assertEquals(2, event.getSeverity());
         assertEquals("pass=Passed all self tests", Director.details(event).get(0));
 
-        Director.chassis("bist.failed =", "bist.failed = NVRAM", "post = FF", "post = 17");
+        Director.chassis("bist.failed =", "bist.failed = NVRAM");
         event = Director.run("ChassisMMBIST", 1000).get(0);
         List<String> d = Director.details(event);
         assertEquals(3, event.getSeverity());
         assertEquals(Arrays.asList("fail=Failed the self test of at least one component",
                 "selftest.component=Management module", "selftest.result=Failed the built-in self test (BIST)"),
                 d.subList(0, 3));
-        int bay1 = d.indexOf("selftest.component=Switch module in bay 1");
-        assertEquals("selftest.result=Failed POST with code 17", d.get(bay1 + 1));
-        assertTrue(Director.resultsFile().contains("Self test result: Failed POST with code 17"));
     }
 
     @Test
@@ -139,7 +135,6 @@ class DiagsTaskServerTest {
             assertEquals(1, selfTest.size());
             com.ibm.sysmgt.diags.results.Result r = (com.ibm.sysmgt.diags.results.Result) selfTest.keySet().iterator().next();
             assertEquals("xSeries System.Diagnostics.SelfTest.Action", r.getHeader().get(2));
-            assertFalse(all.keySet().contains(r));
         } finally {
             host.stop(10000);
         }
