@@ -612,7 +612,7 @@ public class IBMSG_LightPath_DiagProvider
             if (cimomhandle.getInstance(resopath, false) == null)
                 return (null);
 
-            CIMObjectPath sop = utils.opFromRef(op, "bSystemElement");
+            CIMObjectPath sop = utils.opFromRef(op, "SystemElement");
             if (cimomhandle.getInstance(sop, false) == null)
                 return (null);
 
