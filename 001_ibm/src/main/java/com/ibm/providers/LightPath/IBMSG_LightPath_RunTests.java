@@ -181,6 +181,7 @@ public class IBMSG_LightPath_RunTests
          ops=ledParam.getTestPackage(testidx);
          boolean errorFlag = false;
          Vector packageResult = new Vector();
+         int pkgidx = testidx;
          for (int p = 1; p < ops.size(); p++)
          {
             IBMSG_DiagUtils.DEBUG_PRINT(logfile, "      in package test loop\n");
@@ -189,8 +190,8 @@ public class IBMSG_LightPath_RunTests
             this.testname = ledParam.getTestName(testidx);
             IBMSG_DiagUtils.DEBUG_PRINT(logfile, "      test is: "+testname+"\n");
             executeTest(resNamespace, machineName, settNamespace);
-            if (results.statusCode != 1) errorFlag = true;
-            packageResult.addElement(resultText);
+            if (results.statusCode != 2) errorFlag = true;
+            packageResult.addAll(results.details);
          }
          String packageText =  new CIMDateTime().toString() + " | " + tname + " | ";
          //set package TestState property
@@ -223,8 +224,12 @@ public class IBMSG_LightPath_RunTests
          
          cimomhandle.createInstance(roppkg, cipkg);
          
-         //set test InUse to false
-         ledParam.setIsInUse(testidx, false);
+         //set test InUse to false and reset test exclusivity flags
+         ledParam.setIsInUse(pkgidx, false);
+         if (ledParam.getIsExclusive(pkgidx) == Boolean.TRUE)
+            ledParam.setExclusiveTestRunning(pkgidx, false);
+         if ( (Boolean)((CIMValue)ledParam.getIsExclusiveForMSE(pkgidx)).getValue() == Boolean.TRUE)
+            ledParam.setExclusiveTestToMSERunning(pkgidx,dut, false);
          
          CIMDataType cdrop = new CIMDataType(resNamespace);
          outParams.addElement(new CIMValue(roppkg, cdrop)); //ResultsOP
@@ -398,9 +403,7 @@ private void setSettingsInResult(CIMInstance ci)
    {     
       if ("QuickMode".equalsIgnoreCase((String)settingSupportNames.elementAt(i)) ) 
      {   
-       sQuickMode = false;
-       
-      if (sQuickMode != false)
+      if (sQuickMode == false)
        { 
           ci.setProperty("QuickMode",  new CIMValue(Boolean.FALSE));
        } 
@@ -411,9 +414,7 @@ private void setSettingsInResult(CIMInstance ci)
      } 
       if ("HaltOnError".equalsIgnoreCase((String)settingSupportNames.elementAt(i)) ) 
      {
-       sHaltOnError = false;
-  
-      if (sHaltOnError != false) 
+      if (sHaltOnError == false) 
        {  
          ci.setProperty("HaltOnError",  new CIMValue(Boolean.FALSE));
        } 
@@ -424,8 +425,7 @@ private void setSettingsInResult(CIMInstance ci)
       } 
       if ("ReportSoftErrors".equalsIgnoreCase((String)settingSupportNames.elementAt(i)) ) 
      {  
-       sReportSoftErrors = false;
-      if (sReportSoftErrors != false) 
+      if (sReportSoftErrors == false) 
        {        
          ci.setProperty("ReportSoftErrors",  new CIMValue(Boolean.FALSE));
        } 
@@ -436,9 +436,7 @@ private void setSettingsInResult(CIMInstance ci)
      } 
       if ("ReportStatusMessages".equalsIgnoreCase((String)settingSupportNames.elementAt(i)) ) 
      {
-       sReportStatusMessages = false;
- 
-      if (sReportStatusMessages != false) 
+      if (sReportStatusMessages == false) 
        {  
          ci.setProperty("ReportStatusMessages",  new CIMValue(Boolean.FALSE));
        } 
