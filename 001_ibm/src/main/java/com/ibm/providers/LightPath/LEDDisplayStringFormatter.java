@@ -53,6 +53,8 @@ public class LEDDisplayStringFormatter
          
          if (ledLocation != LedLocation.DIAGNOSTICPANEL &&
              ledLocation != LedLocation.FRONTPANEL &&
+             ledLocation != LedLocation.MEMORYCARDA &&
+             ledLocation != LedLocation.MEMORYCARDB &&
              ledFunction != LedFunction.PCIbus)  {
              if (ledIndex == 0)  {
                 // Get the size of the led group.

@@ -51,6 +51,13 @@ class LightPathFormattingTest {
     }
 
     @Test
+    void memoryCardLedsAreNamedByCardAndDimm() throws Exception {
+        LightPathStatus status = status("led = MEMORY 17 MEMORYCARDB 1 ON\n");
+
+        assertEquals(List.of("- Memory card B, DIMM 2"), formatter(status).generateDetailStrings(status.queryLightPathStatus(LedStatus.ON)));
+    }
+
+    @Test
     void onlyFaultLedsGiveActionsEachOnce() throws Exception {
         LightPathStatus status = status("led = POWER 0 FRONTPANEL 0 ON\nled = SYSTEMERROR 0 FRONTPANEL 1 ON\n"
                 + "led = SYSTEMID 0 FRONTPANEL 2 BLINKING\nled = CPU 4 CEC2 0 ON\nled = CPU 0 CEC1 0 OFF\n"
