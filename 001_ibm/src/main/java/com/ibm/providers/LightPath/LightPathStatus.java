@@ -26,8 +26,8 @@ import java.util.Vector;
 public class LightPathStatus { 
 	public static LogPrint logPrint = null;
     private CommProvider commProvider;
-    private static SPInterfaceFactory 			factory;
-	private static LightPathInterfaceFactory lpFactory;
+    private SPInterfaceFactory 			factory;
+	private LightPathInterfaceFactory lpFactory;
 	
 	private LightPathInterface lightPath, expDevLightPath[];
 	
@@ -134,8 +134,11 @@ public class LightPathStatus {
     				} 
     					LightPathInterface default_lpInterface = lightPath;
     					lightPath = expDevLightPath[index];
+    					try {
     					expansionBoxVct = queryLightPathStatus(key);
+    					} finally {
     					lightPath = default_lpInterface;
+    					}
     		}
     		} catch(Exception ex) {
     			expansionBoxVct.clear();
