@@ -81,7 +81,7 @@ public class IBMSG_MemoryPFA_DiagProvider implements InstanceProvider,
    */
   public void initialize(CIMOMHandle handle) throws CIMException {
         try {
-          this.utils=new IBMSG_DiagUtils(this.cimomhandle);
+          this.utils=new IBMSG_DiagUtils(handle);
 	    IBMSG_DiagUtils.DEBUG_PRINT(logfile, "\n\nIn DiagProvider.initialize\n");
         this.cimomhandle = handle;
 
@@ -189,6 +189,9 @@ public class IBMSG_MemoryPFA_DiagProvider implements InstanceProvider,
     		IBMSG_DiagUtils.DEBUG_PRINT(logfile, "   returned properties\n"); 
         Vector resultVector = new Vector();
         Vector instancenames = enumerateInstances(op, true, cimclass, false);
+        if (instancenames == null) {
+            return resultVector;
+        }
     
         for (int j = 0; j < instancenames.size(); j++) {
             Vector pv = new Vector();
