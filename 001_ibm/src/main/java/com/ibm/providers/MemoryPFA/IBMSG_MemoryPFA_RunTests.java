@@ -105,9 +105,15 @@ public class IBMSG_MemoryPFA_RunTests
         if ((Boolean)temp.getValue() == Boolean.TRUE) {
             boolean intest = tests.getExclusiveTestToMSERunning(testidx, dut);
             if (intest) {
+                if (tests.getIsExclusive(testidx) == Boolean.TRUE) {
+                    tests.setExclusiveTestRunning(testidx, false);
+                }
                 return new CIMValue( new UnsignedInt32( 2000));
             }
             if (tests.setExclusiveTestToMSERunning(testidx, dut, true) != 0) {
+                if (tests.getIsExclusive(testidx) == Boolean.TRUE) {
+                    tests.setExclusiveTestRunning(testidx, false);
+                }
                 return new CIMValue(new UnsignedInt32(4000));
             }
         }
@@ -170,6 +176,7 @@ public class IBMSG_MemoryPFA_RunTests
             rinst1.setProperty( "IsPackage", new CIMValue(Boolean.TRUE));
 
             tests.setIsInUse(testidx, true);
+            int pkgIdx = testidx;
 
             //Add code to add results to the package results
             boolean packError = false;
@@ -185,11 +192,12 @@ public class IBMSG_MemoryPFA_RunTests
                 IBMSG_DiagUtils.DEBUG_PRINT(logfile, "      test is: " + testname + "\n");
                 executeTest( name, rName, setName);
 
-                if (testResult.testState != 1) {
+                if (testResult.testState != 2) {
                     packError = true;
                 }
                 packTestResults.addElement(testSummary);
             }
+            testidx = pkgIdx;
 
             String pkgSummary = new CIMDateTime().toString() + " | " + pkgName + " | ";
             if (packError == false) {
@@ -209,6 +217,12 @@ public class IBMSG_MemoryPFA_RunTests
 
             cimomhandle.createInstance(rop1, rinst1);
             tests.setIsInUse(testidx, false);
+            if (tests.getIsExclusive(testidx) == Boolean.TRUE) {
+                tests.setExclusiveTestRunning(testidx, false);
+            }
+            if ((Boolean) tests.getIsExclusiveForMSE(testidx).getValue() == Boolean.TRUE) {
+                tests.setExclusiveTestToMSERunning(testidx, dut, false);
+            }
 
             CIMDataType rOerT = new CIMDataType(name);
             outParams.addElement(new CIMValue(rop1,rOerT));
