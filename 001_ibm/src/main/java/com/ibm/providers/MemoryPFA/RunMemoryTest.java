@@ -311,7 +311,7 @@ public class RunMemoryTest {
                         {
                             temp = "isDimmBad.length() = " + isDimmBad.length() + "\n";
                             IBMSG_DiagUtils.DEBUG_PRINT(logfile, temp);
-                            testResults = formatResults(memBundle.getString("memory.sb.dimmfailed"),isDimmBad,failingLocation, memBundle.getString("memory.mb.dimm"));
+                            testResults = appendResults(testResults, formatResults(memBundle.getString("memory.sb.dimmfailed"),isDimmBad,failingLocation, memBundle.getString("memory.mb.dimm")));
                         }
                         else if (isJBad.length() > 0)
                         {
@@ -320,11 +320,11 @@ public class RunMemoryTest {
 
                             if (dNum)
                             {
-                                testResults = formatResults(memBundle.getString("memory.sb.dimmfailed"),isJBad,failingLocation,"D");
+                                testResults = appendResults(testResults, formatResults(memBundle.getString("memory.sb.dimmfailed"),isJBad,failingLocation,"D"));
                             }
                             else
                             {
-                                testResults = formatResults(memBundle.getString("memory.sb.dimmfailed"),isJBad,failingLocation,"J");
+                                testResults = appendResults(testResults, formatResults(memBundle.getString("memory.sb.dimmfailed"),isJBad,failingLocation,"J"));
                             }
                         }
                         else
@@ -476,7 +476,7 @@ public class RunMemoryTest {
                     {
                         temp = "isDimmBad.length() = " + fp.length() + "\n";
                         IBMSG_DiagUtils.DEBUG_PRINT(logfile, temp);
-                        testResults = formatResults(memBundle.getString("memory.mb.dimmfailed"),fp,failingLocation, memBundle.getString("memory.mb.dimm"));
+                        testResults = appendResults(testResults, formatResults(memBundle.getString("memory.mb.dimmfailed"),fp,failingLocation, memBundle.getString("memory.mb.dimm")));
                     }
 					else
 					{
@@ -564,6 +564,18 @@ public class RunMemoryTest {
         
         testResults.actionOnFailure.addElement(memBundle.getString("ActionItem.memory.replacedimm"));
         return testResults;
+    }
+
+    private static Results appendResults(Results to, Results from)
+    {
+        to.testResults.addAll(from.testResults);
+        for (int k = 0; k < from.actionOnFailure.size(); k++)
+        {
+            if (!to.actionOnFailure.contains(from.actionOnFailure.elementAt(k)))
+                to.actionOnFailure.addElement(from.actionOnFailure.elementAt(k));
+        }
+        to.testState = from.testState;
+        return to;
     }
 
 	protected static String byteArrayToString(byte [] array) {
