@@ -93,6 +93,7 @@ public class IBMSG_ProcessorStatus_RunTests {
 		testname = pt.getTestName(testidx);
 		// the package loop below overwrites testname, keep the package's own name
 		String packageName = testname;
+		int packageIdx = testidx;
 		
 		//Get the Settings
 		CIMObjectPath setOP = (CIMObjectPath) 
@@ -165,7 +166,7 @@ public class IBMSG_ProcessorStatus_RunTests {
 		    	
 		    	executeTest( resultNS, resultClass, settingNS);
 		    	
-		    	if(results.statusCode != 1)		    		
+		    	if(results.statusCode != 2)		    		
 		    		status = 1;		    	
 		    	td.addElement(summary);
 			}//end for Vector pv
@@ -198,7 +199,14 @@ public class IBMSG_ProcessorStatus_RunTests {
 		    		    
 		    cimomhandle.createInstance(roppkg,rinstpkg);
 		    
-		    pt.setIsInUse(testidx, false);		    		    
+		    pt.setIsInUse(packageIdx, false);		    		    
+		    
+		    if(pt.getIsExclusive(packageIdx)== (Boolean)true){
+		    	pt.setExclusiveTestRunning(packageIdx,false);
+		    }
+		    if((Boolean)pt.getIsExclusiveForMSE(packageIdx).getValue()==(Boolean)true){
+		    	pt.setExclusiveTestToMSERunning(packageIdx,dut,false);
+		    }
 		    
 		    CIMDataType retValDT = new CIMDataType(resultNS);		
 			outParams.addElement(new CIMValue(roppkg, retValDT)); 
@@ -323,35 +331,31 @@ public class IBMSG_ProcessorStatus_RunTests {
 	private void setSettingsInResult(CIMInstance  rinstpkg){		
 		for (int i=0; i<settingNames.size(); i++){
 			if(("QuickMode").equalsIgnoreCase((String)settingNames.elementAt(i))){	
-				sQuickMode = false;
 				if (sQuickMode != false){
-					rinstpkg.setProperty("QuickMode", new CIMValue((Boolean)false));
-				}else{								
 					rinstpkg.setProperty("QuickMode", new CIMValue((Boolean)true));
+				}else{								
+					rinstpkg.setProperty("QuickMode", new CIMValue((Boolean)false));
 				}
 			}
 			if(("HaltOnError").equalsIgnoreCase((String)settingNames.elementAt(i))){	
-				sHaltOnError = false;
 				if (sHaltOnError != false){
-					rinstpkg.setProperty("HaltOnError", new CIMValue((Boolean)false));
-				}else{								
 					rinstpkg.setProperty("HaltOnError", new CIMValue((Boolean)true));
+				}else{								
+					rinstpkg.setProperty("HaltOnError", new CIMValue((Boolean)false));
 				}
 			}
 			if(("ReportSoftErrors").equalsIgnoreCase((String)settingNames.elementAt(i))){	
-				sReportSoftErrors = false;
 				if (sReportSoftErrors != false){
-					rinstpkg.setProperty("ReportSoftErrors", new CIMValue((Boolean)false));
-				}else{								
 					rinstpkg.setProperty("ReportSoftErrors", new CIMValue((Boolean)true));
+				}else{								
+					rinstpkg.setProperty("ReportSoftErrors", new CIMValue((Boolean)false));
 				}
 			}
 			if(("ReportStatusMessages").equalsIgnoreCase((String)settingNames.elementAt(i))){	
-				sReportStatusMessages = false;
 				if (sReportStatusMessages != false){
-					rinstpkg.setProperty("ReportStatusMessages", new CIMValue((Boolean)false));
-				}else{								
 					rinstpkg.setProperty("ReportStatusMessages", new CIMValue((Boolean)true));
+				}else{								
+					rinstpkg.setProperty("ReportStatusMessages", new CIMValue((Boolean)false));
 				}
 			}
 			if(("TestWarningLevel").equalsIgnoreCase((String)settingNames.elementAt(i))){	
