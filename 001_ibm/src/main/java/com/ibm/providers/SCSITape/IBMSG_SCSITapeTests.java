@@ -404,7 +404,7 @@ public class IBMSG_SCSITapeTests extends IBMSG_TestInfo {
 		int j = 0;
 		int k = 0;
 		boolean foundIt = false;
-		if (getIsPackage(testIndex) == Boolean.FALSE)
+		if (testIndex == 255 || getIsPackage(testIndex) == Boolean.FALSE)
 		{
 			pkg.addElement("not a pkg");
 			return pkg;
@@ -494,6 +494,7 @@ public class IBMSG_SCSITapeTests extends IBMSG_TestInfo {
                 if (msName.equalsIgnoreCase((String)vDut[index].elementAt(i)))
                     vDut[index].removeElementAt(i);
             }
+            exclusiveTestToMSERunning[index] = vDut[index].size() > 0;
         }
         return 0;
     }
