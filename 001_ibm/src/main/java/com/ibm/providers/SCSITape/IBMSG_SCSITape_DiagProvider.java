@@ -163,7 +163,7 @@ public class IBMSG_SCSITape_DiagProvider implements InstanceProvider, MethodProv
 			Vector resultsVector = new Vector();
 			CIMInstance tmpInstance = null;
 			
-			Vector cimiVector = enumerateNames(objPath, true, cimClass);
+			Vector cimiVector = enumerateInstances(objPath, true, cimClass, false);
 			
 			for (int instanceNum = 0; instanceNum < cimiVector.size();
 			instanceNum++)
@@ -584,7 +584,7 @@ public class IBMSG_SCSITape_DiagProvider implements InstanceProvider, MethodProv
 			CIMObjectPath rop=utils.opFromRef(op,"Result");
 			instancetoreturn=cimomhandle.getInstance(rop,false);
 			if (instancetoreturn ==null) return null;
-            CIMObjectPath syselmop=utils.opFromRef(op,"bSystemElement");
+            CIMObjectPath syselmop=utils.opFromRef(op,"SystemElement");
 			instancetoreturn=cimomhandle.getInstance(syselmop,false);
 			if (instancetoreturn == null) return null;
 
