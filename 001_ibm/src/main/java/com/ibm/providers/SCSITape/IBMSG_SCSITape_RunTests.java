@@ -111,13 +111,18 @@ public class IBMSG_SCSITape_RunTests {
 	if ((Boolean)(tests.getIsExclusiveForMSE(testidx)).getValue() == Boolean.TRUE) {
 	    if (tests.getExclusiveTestToMSERunning(testidx, dut)) {
 		// return: The test cannot be run because a test that cannot run with this test is running
+		if (tests.getIsExclusive(testidx) == Boolean.TRUE)
+		    tests.setExclusiveTestRunning(testidx, false);
 		return new CIMValue(new UnsignedInt32(2000));
 
 	    } else {
 		// try to set..if it returns an error, then someone else grabbed it!
-		if (tests.setExclusiveTestToMSERunning(testidx, dut, true) != 0)
+		if (tests.setExclusiveTestToMSERunning(testidx, dut, true) != 0) {
+		    if (tests.getIsExclusive(testidx) == Boolean.TRUE)
+			tests.setExclusiveTestRunning(testidx, false);
 		    // return: The test can not be run because another test for this MSE is running
 		    return new CIMValue(new UnsignedInt32(4000));
+		}
 	    }
 	}
 
@@ -126,6 +131,7 @@ public class IBMSG_SCSITape_RunTests {
 	testname = tests.getTestName(testidx);
 	// keep the package name, the package loop below overwrites testname
 	String pkgTestName = testname;
+	int pkgIdx = testidx;
 
 	// 2nd elem is Setting rop
 	setop = (CIMObjectPath)((CIMValue)inParams.elementAt(1)).getValue();
@@ -200,7 +206,7 @@ public class IBMSG_SCSITape_RunTests {
 		DEBUG_PRINT(logfile, "      test is: " + testname + "\n");
 
 		executeTest(resultNamespace, resultClassName, diagNamespace);
-		if (r.statusCode != 1)
+		if (r == null || r.statusCode != 1)
 		    error = true;
 
 		tr.addElement(str);
@@ -230,7 +236,14 @@ public class IBMSG_SCSITape_RunTests {
 
 	    cimomhandle.createInstance(roppkg, ci);
 
+	    testidx = pkgIdx;
 	    tests.setIsInUse(testidx, false);
+	    if (tests.getIsExclusive(testidx) == Boolean.TRUE) {
+		tests.setExclusiveTestRunning(testidx, false);
+	    }
+	    if ((Boolean)(tests.getIsExclusiveForMSE(testidx)).getValue() == Boolean.TRUE) {
+		tests.setExclusiveTestToMSERunning(testidx, dut, false);
+	    }
 
 	    // set the output paramater of the result roppkg;
 	    CIMDataType dt = new CIMDataType(resultNamespace);
@@ -351,6 +364,13 @@ public class IBMSG_SCSITape_RunTests {
 
 	    // no time stamp, so set in createinstance
 	    cimomhandle.createInstance(rop, ci);
+	    tests.setIsInUse(testidx,false);
+	    if (tests.getIsExclusive(testidx) == Boolean.TRUE) {
+		tests.setExclusiveTestRunning(testidx,false);
+	    }
+	    if ((Boolean)(tests.getIsExclusiveForMSE(testidx)).getValue() == Boolean.TRUE) {
+		tests.setExclusiveTestToMSERunning(testidx, dut, false);
+	    }
 	    return new CIMValue(new UnsignedInt32(0L));
 	}
 
@@ -378,7 +398,15 @@ public class IBMSG_SCSITape_RunTests {
 	} catch(Exception e) {
 	    // XXX should we die on this?
 	    DEBUG_PRINT(logfile, "******************caught missing ResourceBundle\n");
+	    ci.setProperty("TestState", new CIMValue(new UnsignedInt16(3)));
 	    cimomhandle.createInstance(rop, ci);
+	    tests.setIsInUse(testidx,false);
+	    if (tests.getIsExclusive(testidx) == Boolean.TRUE) {
+		tests.setExclusiveTestRunning(testidx,false);
+	    }
+	    if ((Boolean)(tests.getIsExclusiveForMSE(testidx)).getValue() == Boolean.TRUE) {
+		tests.setExclusiveTestToMSERunning(testidx, dut, false);
+	    }
 	    // die and return here
 	    DEBUG_PRINT(logfile, "failed before finish-instance set for rop: " + rop + "\n");
 	    return new CIMValue(new UnsignedInt32(0L));
@@ -595,32 +623,28 @@ public class IBMSG_SCSITape_RunTests {
 
 	for (int i = 0; i < sv.size(); i++) {
 	    if ("QuickMode".equalsIgnoreCase((String)sv.elementAt(i))) {
-		sQuickMode = false;
-		boolean srValue = false;
+		boolean srValue = true;
 		if (sQuickMode != srValue)
 		    ci.setProperty("QuickMode", new CIMValue(Boolean.FALSE));
 		else
 		    ci.setProperty("QuickMode", new CIMValue(Boolean.TRUE));
 	    }
 	    if ("HaltOnError".equalsIgnoreCase((String)sv.elementAt(i))) {
-		sHaltOnError = false;
-		boolean srValue = false;
+		boolean srValue = true;
 		if (sHaltOnError != srValue)
 		    ci.setProperty("HaltOnError", new CIMValue(Boolean.FALSE));
 		else
 		    ci.setProperty("HaltOnError", new CIMValue(Boolean.TRUE));
 	    }
 	    if ("ReportSoftErrors".equalsIgnoreCase((String)sv.elementAt(i))) {
-		sReportSoftErrors = false;
-		boolean srValue = false;
+		boolean srValue = true;
 		if (sReportSoftErrors != srValue)
 		    ci.setProperty("ReportSoftErrors", new CIMValue(Boolean.FALSE));
 		else
 		    ci.setProperty("ReportSoftErrors", new CIMValue(Boolean.TRUE));
 	    }
 	    if ("ReportStatusMessages".equalsIgnoreCase((String)sv.elementAt(i))) {
-		sReportStatusMessages = false;
-		boolean srValue = false;
+		boolean srValue = true;
 		if (sReportStatusMessages != srValue)
 		    ci.setProperty("ReportStatusMessages", new CIMValue(Boolean.FALSE));
 		else

@@ -33,6 +33,7 @@ class JniProvidersTest extends GuiJobTest {
                 "Destructive: Use read/write self-test", "Verify tape unmount and eject", "View TapeAlert log");
         CdmTest presence = run(d, "Verify communication with drive");
         assertResult(presence, 2, List.of("The test completed successfully."), List.of());
+        assertEquals(Boolean.FALSE, client.getResultProperty(presence, "QuickMode"));
 
         state("tape.state", drive + "responding = no\n");
         presence = run(d, "Verify communication with drive");
