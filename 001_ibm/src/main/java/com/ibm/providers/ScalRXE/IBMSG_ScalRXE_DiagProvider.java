@@ -131,7 +131,7 @@ public class IBMSG_ScalRXE_DiagProvider
         Vector cimInstVector = new Vector();
         boolean result;
         // enumerate instances
-        Vector instances = enumerateNames(op, true, qualifierClass);
+        Vector instances = enumerateInstances(op, true, qualifierClass, false);
         CIMInstance inst;
         // for each instance:
         for (int i = 0; i < instances.size(); i++) {
