@@ -140,8 +140,11 @@ public class IBMSG_ScalRXE_RunTests
     if (((Boolean)((tests.getIsExclusiveForMSE(testidx)).getValue()))
       ==Boolean.TRUE)
     {
-      if (tests.getExclusiveTestToMSERunning(testidx,dut))
+      if (tests.getExclusiveTestToMSERunning(testidx,dut)) {
+        if (tests.getIsExclusive(testidx)==Boolean.TRUE)
+          tests.setExclusiveTestRunning(testidx,false);
         return (new CIMValue(new UnsignedInt32((long)2000)));
+      }
       if (tests.setExclusiveTestToMSERunning(testidx,dut,true)!=0)
         return (new CIMValue(new UnsignedInt32((long)4000)));
     }
@@ -208,6 +211,7 @@ public class IBMSG_ScalRXE_RunTests
       pinstance.setProperty("TestStartTime",new CIMValue(new CIMDateTime()));
       pinstance.setProperty("IsPackage",new CIMValue(Boolean.TRUE));
       tests.setIsInUse(testidx,true);
+      int pkgidx=testidx;
       Vector pkgTests=new Vector();
       pkgTests = tests.getTestPackage(testidx);
       int pfail = PACKAGE_SUCCESS;
@@ -219,7 +223,7 @@ public class IBMSG_ScalRXE_RunTests
         IBMSG_DiagUtils.DEBUG_PRINT(logfile,"      test is: "
           + testname + "\n");
         executeTest(rNSP,rCN,sNSP);
-        if (this.r.statusCode != DIAG_PASSED)
+        if (this.r == null || this.r.statusCode != DIAG_PASSED)
           pfail = PACKAGE_FAIL;
         pkgVector.addElement(resultLine);
       }
@@ -241,7 +245,7 @@ public class IBMSG_ScalRXE_RunTests
       pinstance.setProperty("TestCompletionTime", new CIMValue(ctime));
       pinstance.setProperty("TimeStamp", new CIMValue(ctime));
       cimomhandle.createInstance(roppkg,pinstance);
-      tests.setIsInUse(testidx,false);
+      tests.setIsInUse(pkgidx,false);
       CIMDataType p=new CIMDataType(rNSP);
       outParams.addElement(new CIMValue(roppkg,p));
       return(new CIMValue(new UnsignedInt32((long)0)));
@@ -258,6 +262,7 @@ public class IBMSG_ScalRXE_RunTests
     //
     // return path for result instance created.
     //
+  if (r != null)
   IBMSG_DiagUtils.DEBUG_PRINT(logfile," r.tab : "
    + r.tab[0][0] + r.tab[0][1] + r.tab[0][2] + r.tab[0][3]
    + r.tab[1][0] + r.tab[1][1] + r.tab[1][2] + r.tab[1][3]
@@ -356,10 +361,10 @@ public class IBMSG_ScalRXE_RunTests
     resultLine = (ctime.toString() + " | " + tests.getTestName(testidx) + " | ");
 
     rinstance.setProperty("PercentComplete",new CIMValue(new UnsignedInt8((short)DMTF_COMPLETE)));
-    IBMSG_DiagUtils.DEBUG_PRINT(logfile,"            r.statusCode = " + r.statusCode + "\n");
+    IBMSG_DiagUtils.DEBUG_PRINT(logfile,"            r.statusCode = " + (r == null ? "null" : Integer.toString(r.statusCode)) + "\n");
 
     IBMSG_DiagUtils.DEBUG_PRINT(logfile,"            processing results\n");
-    if (DIAG_PASSED == r.statusCode) {
+    if (r != null && DIAG_PASSED == r.statusCode) {
        IBMSG_DiagUtils.DEBUG_PRINT(logfile,"            New section, create results\n");
 
 
@@ -401,24 +406,27 @@ int apipe=	0x7c;
                              CIMDataType.getPredefinedType(CIMDataType.STRING_ARRAY)));
        rinstance.setProperty("TestState",new CIMValue(new UnsignedInt16(DMTF_PASS)));
        cimomhandle.createInstance(rop,rinstance);
+       clearRunFlags(tests);
        return(new CIMValue(new UnsignedInt32((long)0)));
     }
-    else if (DIAG_FAILED == r.statusCode) {
+    else if (r != null && DIAG_FAILED == r.statusCode) {
        IBMSG_DiagUtils.DEBUG_PRINT(logfile,"            r.statusCode == 0\n");
        resultLine += "No results returned from test";
        tsResult.addElement(resultLine);
        rinstance.setProperty("TestResults",new CIMValue(r.testResult,CIMDataType.getPredefinedType(CIMDataType.STRING_ARRAY)));
        rinstance.setProperty("TestState",new CIMValue(new UnsignedInt16(DMTF_FAIL)));
        cimomhandle.createInstance(rop,rinstance);
+       clearRunFlags(tests);
        return(new CIMValue(new UnsignedInt32((long)0)));
     }
     else if (r == null) {
        IBMSG_DiagUtils.DEBUG_PRINT(logfile,"            return invalid test\n");
        resultLine += "No results returned from test";
        tsResult.addElement(resultLine);
-       rinstance.setProperty("TestResults",new CIMValue(r.testResult,CIMDataType.getPredefinedType(CIMDataType.STRING_ARRAY)));
+       rinstance.setProperty("TestResults",new CIMValue(tsResult,CIMDataType.getPredefinedType(CIMDataType.STRING_ARRAY)));
        rinstance.setProperty("TestState",new CIMValue(new UnsignedInt16(DMTF_FAIL)));
        cimomhandle.createInstance(rop,rinstance);
+       clearRunFlags(tests);
        return(new CIMValue(new UnsignedInt32((long)0)));
     }
     else {
@@ -487,6 +495,16 @@ int apipe=	0x7c;
     return(new CIMValue(new UnsignedInt32((long)0)));
   }
 
+  private void clearRunFlags(IBMSG_ScalRXETests tests) throws CIMException
+  {
+    tests.setIsInUse(testidx,false);
+    if (tests.getIsExclusive(testidx)==Boolean.TRUE)
+      tests.setExclusiveTestRunning(testidx,false);
+    if (((Boolean)((tests.getIsExclusiveForMSE(testidx)).getValue()))
+             == Boolean.TRUE)
+      tests.setExclusiveTestToMSERunning(testidx,dut,false);
+  }
+
   /**
   * Discontinuing a test is not supported; always returns 2.
   *
@@ -552,8 +570,7 @@ int apipe=	0x7c;
   {
 	for (int q=0; q<this.sv.size(); q++) {
 		if("QuickMode".equalsIgnoreCase((String)this.sv.elementAt(q))){
-			this.sQuickMode = false;
-			if(this.sQuickMode != false){
+			if(this.sQuickMode == false){
 				newInstance.setProperty("QuickMode",
 						new CIMValue(Boolean.FALSE));
 			}
@@ -563,8 +580,7 @@ int apipe=	0x7c;
 			}
 		}
 		if("HaltOnError".equalsIgnoreCase((String)this.sv.elementAt(q))){
-			this.sHaltOnError = false;
-			if(this.sHaltOnError != false){
+			if(this.sHaltOnError == false){
 				newInstance.setProperty("HaltOnError",
 						new CIMValue(Boolean.FALSE));
 			}
@@ -574,8 +590,7 @@ int apipe=	0x7c;
 			}
 		}
 		if("ReportSoftErrors".equalsIgnoreCase((String)this.sv.elementAt(q))){
-			this.sReportSoftErrors = false;
-			if(this.sReportSoftErrors != false){
+			if(this.sReportSoftErrors == false){
 				newInstance.setProperty("ReportSoftErrors",
 						new CIMValue(Boolean.FALSE));
 			}
@@ -585,8 +600,7 @@ int apipe=	0x7c;
 			}
 		}
 		if("ReportStatusMessages".equalsIgnoreCase((String)this.sv.elementAt(q))){
-			this.sReportStatusMessages = false;
-			if(this.sReportStatusMessages != false){
+			if(this.sReportStatusMessages == false){
 				newInstance.setProperty("ReportStatusMessages",
 						new CIMValue(Boolean.FALSE));
 			}
