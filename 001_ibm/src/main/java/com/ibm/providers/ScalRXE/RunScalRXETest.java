@@ -32,7 +32,7 @@ public class RunScalRXETest {
          dbgFile = new File("scalrxe_debug.log");
          dbgOutStream = new FileOutputStream(dbgFile);
        } catch (FileNotFoundException ignore) {;}
-       debugOut = new PrintStream(dbgOutStream);
+       debugOut = (dbgOutStream != null) ? new PrintStream(dbgOutStream) : System.err;
       System.loadLibrary("scalrxe");
       debugOut.print("test debug message");
       DllLoaded = true;
