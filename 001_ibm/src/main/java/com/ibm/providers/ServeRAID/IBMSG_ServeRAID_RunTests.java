@@ -108,6 +108,7 @@ public class IBMSG_ServeRAID_RunTests
 
                 testName = t.getTestName(index);
                 String packageTestName = testName;
+                int packageIndex = index;
 
                 CIMObjectPath op1 = (CIMObjectPath)((CIMValue)inParams.elementAt(1)).getValue();
                 utils.DEBUG_PRINT(logfile,"         setop is: " + op1 + "\n");
@@ -187,6 +188,10 @@ public class IBMSG_ServeRAID_RunTests
 
 						packagePassResult.addElement(resultMsg);
 					}
+					if (t.getIsExclusive(packageIndex) == Boolean.TRUE)
+					{
+						t.setExclusiveTestRunning(packageIndex, false);
+					}
 
 					String nMsg = new CIMDateTime().toString() +" | "+packageTestName+" | ";
 					if (errFlag)
@@ -208,7 +213,7 @@ public class IBMSG_ServeRAID_RunTests
 					ropInst.setProperty("TimeStamp",new CIMValue(d));
 					cimomhandle.createInstance(roppkg, ropInst);
 
-					t.setIsInUse(index, false);
+					t.setIsInUse(packageIndex, false);
 
 					CIMDataType dataType = new CIMDataType(resultns);
 					CIMValue tempOutParm = new CIMValue(roppkg, dataType);
@@ -340,6 +345,7 @@ public class IBMSG_ServeRAID_RunTests
 			}
 
 			ropInst.setProperty("TestState", new CIMValue(new UnsignedInt16(results.statusCode)));
+			resultMsg = d.toString() + " | " + testName + " | " + ((results.statusCode == Results.RESULT_PASSED) ? "Test PASSED" : "Test FAILED");
 
 			ropInst.setProperty("TimeStamp", new CIMValue(d));
 			utils.DEBUG_PRINT( logfile, "  Printed the TimeStamp" );
@@ -367,8 +373,7 @@ public class IBMSG_ServeRAID_RunTests
 		{
 			if ("QuickMode".equalsIgnoreCase((String)sv.elementAt(k)))
 			{
-				sQuickMode = false;
-				if (false != false)
+				if (sQuickMode == false)
 				{
 					ropInst.setProperty("QuickMode", new CIMValue(Boolean.FALSE));
 				}
@@ -379,8 +384,7 @@ public class IBMSG_ServeRAID_RunTests
 			}
 			if ("HaltOnError".equalsIgnoreCase((String)sv.elementAt(k)))
 			{
-				sHaltOnError = false;
-				if (false != false)
+				if (sHaltOnError == false)
 				{
 					ropInst.setProperty("HaltOnError", new CIMValue(Boolean.FALSE));
 				}
@@ -392,8 +396,7 @@ public class IBMSG_ServeRAID_RunTests
 			}
 			if ("ReportSoftErrors".equalsIgnoreCase((String)sv.elementAt(k)))
 			{
-				sReportSoftErrors = false;
-				if (false != false)
+				if (sReportSoftErrors == false)
 				{
 					ropInst.setProperty("ReportSoftErrors", new CIMValue(Boolean.FALSE));
 				}
@@ -405,8 +408,7 @@ public class IBMSG_ServeRAID_RunTests
 			}
 			if ("ReportStatusMessages".equalsIgnoreCase((String)sv.elementAt(k)))
 			{
-				sReportStatusMessages = false;
-				if (false != false)
+				if (sReportStatusMessages == false)
 				{
 					ropInst.setProperty("ReportStatusMessages", new CIMValue(Boolean.FALSE));
 				}
