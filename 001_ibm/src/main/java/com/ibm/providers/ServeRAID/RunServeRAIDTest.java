@@ -146,7 +146,10 @@ public class RunServeRAIDTest
 				test.printToLog(testLog,file,e.getLocalizedMessage());
 			else
 			{
-				e.printStackTrace(testLog);
+				if( testLog != null )
+					e.printStackTrace(testLog);
+				else
+					e.printStackTrace();
 			}
 	    }
 	}
