@@ -51,7 +51,7 @@ public class HawkTest
    public boolean failedSelfTest()
    {
         sendMsgSelfTestRequestCmd();
-        if (selfTestResponse.failedSelfTest())
+        if (selfTestResponse == null || selfTestResponse.failedSelfTest())
             return true;
         else
             return false;
