@@ -91,8 +91,11 @@ public class IBMSG_SysMgtHW_RunTests {
 		    return(new CIMValue(new UnsignedInt32((long)2000)));
 
 		else {
-		    if (tests.setExclusiveTestToMSERunning(testidx, dut, true) != 0)
+		    if (tests.setExclusiveTestToMSERunning(testidx, dut, true) != 0) {
+			if (tests.getIsExclusive(testidx) == Boolean.TRUE)
+			    tests.setExclusiveTestRunning(testidx, false);
 			return(new CIMValue(new UnsignedInt32((long)4000)));
+		    }
 		}
 	    }
 
@@ -147,6 +150,7 @@ public class IBMSG_SysMgtHW_RunTests {
 		Vector gp = new Vector();
 		gp = (Vector)tests.getTestPackage(testidx);
 		int failureFlag = 0;
+		int pkgidx = testidx;
 
 		for (int i = 1; i < gp.size(); i++) {
 		    utils.DEBUG_PRINT(logfile, "      in package test loop\n");
@@ -155,7 +159,7 @@ public class IBMSG_SysMgtHW_RunTests {
 
 		    utils.DEBUG_PRINT(logfile, "      test is: " + testname + "\n");
 		    executeTest(resultNamespace, resultClassName, namespace);
-		    if (testResult.statusCode != 1)
+		    if (testResult.FailureType != Results.FAIL_TYPE_PASSED)
 			failureFlag = 1;
 		    pkgResults.addElement(resultString);
 		} /* for */
@@ -179,7 +183,12 @@ public class IBMSG_SysMgtHW_RunTests {
 
 		rip.setProperty("TimeStamp", new CIMValue(e));
 		cimomhandle.createInstance(roppkg, rip);
-		tests.setIsInUse(testidx, false);
+		tests.setIsInUse(pkgidx, false);
+		if (tests.getIsExclusive(pkgidx) == Boolean.TRUE)
+		    tests.setExclusiveTestRunning(pkgidx, false);
+		if (((Boolean)tests.getIsExclusiveForMSE(pkgidx).getValue()) ==
+		    Boolean.TRUE)
+		    tests.setExclusiveTestToMSERunning(pkgidx, dut, false);
 		CIMDataType ropType = new CIMDataType(resultNamespace);
 		outParams.addElement(new CIMValue(roppkg, ropType));
 
@@ -273,6 +282,12 @@ public class IBMSG_SysMgtHW_RunTests {
 	    rip.setProperty("TestState", new CIMValue(new UnsignedInt16(3)));
 
 	    cimomhandle.createInstance(rop, rip);
+	    tests.setIsInUse(testidx, false);
+	    if (tests.getIsExclusive(testidx) == Boolean.TRUE)
+		tests.setExclusiveTestRunning(testidx, false);
+	    if (((Boolean)tests.getIsExclusiveForMSE(testidx).getValue()) ==
+		Boolean.TRUE)
+		tests.setExclusiveTestToMSERunning(testidx, dut, false);
 	    return (new CIMValue(new UnsignedInt32((long)0)));
 
 	}
@@ -282,6 +297,8 @@ public class IBMSG_SysMgtHW_RunTests {
 	rip.setProperty("TestResults", new CIMValue(r1,
 				CIMDataType.getPredefinedType(22)));
 
+	resultString = e.toString() + " | " + testname + " | " +
+	    ((testResult.FailureType == Results.FAIL_TYPE_PASSED) ? "Test PASSED" : "Test FAILED");
 	utils.DEBUG_PRINT(logfile, " past TestResults\n");
 	utils.DEBUG_PRINT(logfile, " r.FailureType = " + Integer.toString(testResult.FailureType));
 
@@ -351,29 +368,25 @@ public class IBMSG_SysMgtHW_RunTests {
 
 	for (int i=0; i < sv.size(); i++) {
 	    if ("QuickMode".equalsIgnoreCase((String)sv.elementAt(i))) {
-		sQuickMode = false;
-		if ( sQuickMode != false )
+		if ( sQuickMode == false )
 		    rip.setProperty("QuickMode", new CIMValue(Boolean.FALSE));
 		else
 		    rip.setProperty("QuickMode", new CIMValue(Boolean.TRUE));
 	    }
 	    if ("HaltOnError".equalsIgnoreCase((String)sv.elementAt(i))) {
-		sHaltOnError = false;
-		if ( sHaltOnError != false )
+		if ( sHaltOnError == false )
 		    rip.setProperty("HaltOnError", new CIMValue(Boolean.FALSE));
 		else
 		    rip.setProperty("HaltOnError", new CIMValue(Boolean.TRUE));
 	    }
 	    if ("ReportSoftErrors".equalsIgnoreCase((String)sv.elementAt(i))) {
-		sReportSoftErrors = false;
-		if ( sReportSoftErrors != false )
+		if ( sReportSoftErrors == false )
 		    rip.setProperty("ReportSoftErrors", new CIMValue(Boolean.FALSE));
 		else
 		    rip.setProperty("ReportSoftErrors", new CIMValue(Boolean.TRUE));
 	    }
 	    if ("ReportStatusMessages".equalsIgnoreCase((String)sv.elementAt(i))) {
-		sReportStatusMessages = false;
-		if ( sReportStatusMessages != false )  
+		if ( sReportStatusMessages == false )  
 		    rip.setProperty("ReportStatusMessages", new CIMValue(Boolean.FALSE));
 		else
 		    rip.setProperty("ReportStatusMessages", new CIMValue(Boolean.TRUE));
