@@ -515,6 +515,7 @@ public class RunSysMgtTest
 									
 						String str = new String(e.getMessageString());
 						int strSize = str.length();
+						sensorNum = 0;
 						
 						for(int cursor = 0; cursor < strSize; cursor++) 
 						{
@@ -524,15 +525,15 @@ public class RunSysMgtTest
 								{
 									int start = cursor;
 									char b = str.charAt(cursor);
-									while (b != close) 
+									while (b != close && cursor < strSize - 1) 
 									{
 										cursor++;
 										b = str.charAt(cursor);
 									}
-									int stop = cursor;
+									int stop = (b == close) ? cursor : strSize;
 									sensorNumRead = 1;
 									// the number starts 15 characters after the opening bracket
-									String s = str.substring(start + 15, stop);
+									String s = (start + 15 <= stop) ? str.substring(start + 15, stop) : "";
 									System.out.println("Entire Message: " + str);
 									System.out.println("Sensor Number converted: " + s);
 									try
@@ -548,12 +549,12 @@ public class RunSysMgtTest
 								{
 									int start = cursor;
 									char b = str.charAt(cursor);
-									while (b != close) 
+									while (b != close && cursor < strSize - 1) 
 									{
 										cursor++;
 										b = str.charAt(cursor);
 									}
-									int stop = cursor;
+									int stop = (b == close) ? cursor : strSize;
 									sensorTypeRead = 1;
 									sensorType = str.substring(start + 1, stop);
 								} 
@@ -561,12 +562,12 @@ public class RunSysMgtTest
 								{
 									int start = cursor;
 									char b = str.charAt(cursor);
-									while (b != close) 
+									while (b != close && cursor < strSize - 1) 
 									{
 										cursor++;
 										b = str.charAt(cursor);
 									}
-									int stop = cursor;
+									int stop = (b == close) ? cursor : strSize;
 									thirdFieldRead = 1;
 									// the third field is skipped
 									str.substring(start + 1, stop);
@@ -575,12 +576,12 @@ public class RunSysMgtTest
 								{
 									int start = cursor;
 									char b = str.charAt(cursor);
-									while (b != close) 
+									while (b != close && cursor < strSize - 1) 
 									{
 										cursor++;
 										b = str.charAt(cursor);
 									}
-									int stop = cursor;
+									int stop = (b == close) ? cursor : strSize;
 									messageRead = 1;
 									message = str.substring(start + 1, stop);
 								}
@@ -599,7 +600,7 @@ public class RunSysMgtTest
 							
 						while (sensorNum != num) 
 						{
-							if(sensorNum == 0)
+							if(sensorNum == 0 || !iter.hasNext())
 							{
 								break;
 							}
@@ -610,7 +611,7 @@ public class RunSysMgtTest
 						j++;
 						System.out.println("z is: " + j);
 						
-						String description2 = current.getSensorLabel();
+						String description2 = (sensorNum == num || sensorNum == 0) ? current.getSensorLabel() : "";
 						TestResults.details.addElement("--------------------------------------------");
 						TestResults.details.addElement("Log Record " + (i+1) + 
 							" on Node " + ((Integer.parseInt(keyDeviceID)) + 1)
@@ -657,7 +658,7 @@ public class RunSysMgtTest
 			  }
 			  System.out.println("Getting CommSession for instance = " + kdi + ". ");
 
-			  CommProvider inbprov = InbandAccess.getCommSessionForIndex(targetedSPInstance).getCommProvider();
+			  CommProvider inbprov = InbandAccess.getCommSessionForIndex(kdi.intValue()).getCommProvider();
 			  SPInterfaceFactory spFactory = SPInterfaceFactory.getSPInterfaceFactoryForCommProvider(inbprov);
               if (spFactory.startup()){
 					//Get a system log provider from SPInterfaceFactory
@@ -709,6 +710,8 @@ public class RunSysMgtTest
     }
     public static void setTargetedSPInstance(int ti) {
 		targetedSPInstance = ti;
+		targetIsHawk = false;
+		targetIsBMC = false;
 		if (0 == ti) {
             // check if SysData chip type is hawk - use the information found in InbandAccess class
 			// instead of doing it again
