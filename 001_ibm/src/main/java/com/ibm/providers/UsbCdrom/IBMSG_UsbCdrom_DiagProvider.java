@@ -60,7 +60,7 @@ public class IBMSG_UsbCdrom_DiagProvider implements InstanceProvider, MethodProv
   }
 
   public void initialize(CIMOMHandle cimomhandle) throws CIMException {
-    utils = new IBMSG_DiagUtils(this.cimomhandle);
+    utils = new IBMSG_DiagUtils(cimomhandle);
     utils.DEBUG_PRINT(logfile, "\n\nIn DiagProvider.initialize\n");
     this.cimomhandle = cimomhandle;
     tt = new IBMSG_UsbCdromTests();
@@ -108,7 +108,10 @@ public class IBMSG_UsbCdrom_DiagProvider implements InstanceProvider, MethodProv
  * new instances holding only the properties of the select statement.
  */
     Vector rv = new Vector();
-    Vector iv = enumerateNames(op, true, cc);
+    Vector iv = enumerateInstances(op, true, cc, true);
+    if (iv == null) {
+      return rv;
+    }
 
     for (int i = 0; i < iv.size(); i++) {
       Vector nv = new Vector();
@@ -528,7 +531,7 @@ public class IBMSG_UsbCdrom_DiagProvider implements InstanceProvider, MethodProv
         return null;
       }
 
-      CIMObjectPath dop = utils.opFromRef(op, "bSystemElement");
+      CIMObjectPath dop = utils.opFromRef(op, "SystemElement");
       if ( (CIMInstance) cimomhandle.getInstance(dop, false) == null) {
         return null;
       }
