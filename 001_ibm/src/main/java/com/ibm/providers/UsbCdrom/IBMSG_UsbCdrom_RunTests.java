@@ -95,6 +95,7 @@ public class IBMSG_UsbCdrom_RunTests {
 	// Get name of test to run ##Name property##
     testname = td.getTestName(testidx);
     String pkgTestName = testname;
+    int pkgTestIdx = testidx;
 
     // Get settings object ##Setting property##
     CIMObjectPath settings = (CIMObjectPath) ((CIMValue) inParams.elementAt(1)).getValue();
@@ -155,7 +156,7 @@ public class IBMSG_UsbCdrom_RunTests {
         executeTest(resultNamespace,resultKey, settingNamespace);
 
         // if any test fails then set pkg test as fail
-        if(results.statusCode != 1) {
+        if(results == null || results.statusCode != 1) {
           fail = true;
         }
         // get results from executeTest();
@@ -183,7 +184,8 @@ public class IBMSG_UsbCdrom_RunTests {
       result.setProperty("TimeStamp", new CIMValue(date));
       cimomhandle.createInstance(diagres, result);
 
-      td.setIsInUse(testidx,false);
+      testidx = pkgTestIdx;
+      clearTestFlags(td);
 	  CIMDataType t = new CIMDataType(resultNamespace);
 	  outParams.addElement(new CIMValue(diagres,t));
       return new CIMValue(new UnsignedInt32(0));
@@ -247,6 +249,7 @@ public class IBMSG_UsbCdrom_RunTests {
         {
 	       cimomhandle.createInstance(rop, result);
            IBMSG_DiagUtils.DEBUG_PRINT(logfile,"failed before finish-instance set for rop: "+rop+"\n");
+           clearTestFlags(td);
            return new CIMValue(new UnsignedInt32(0));
         }
       }
@@ -260,6 +263,7 @@ public class IBMSG_UsbCdrom_RunTests {
       result.setProperty("TestResults", new CIMValue(messageAtFailure, CIMDataType.getPredefinedType(22)));
       result.setProperty("TestState", new CIMValue(new UnsignedInt16(3)));
       cimomhandle.createInstance(rop, result);
+      clearTestFlags(td);
       return new CIMValue(new UnsignedInt32(0));
     }
 
@@ -365,27 +369,33 @@ public class IBMSG_UsbCdrom_RunTests {
     return new CIMValue(new UnsignedInt32(0));
   }
 
+  private void clearTestFlags(IBMSG_UsbCdromTests td) throws CIMException {
+    td.setIsInUse(testidx,false);
+    if(td.getIsExclusive(testidx) == Boolean.TRUE) {
+        td.setExclusiveTestRunning(testidx,false);
+    }
+    if((Boolean)td.getIsExclusiveForMSE(testidx).getValue() == Boolean.TRUE) {
+	  td.setExclusiveTestToMSERunning(testidx, dut, false);
+    }
+  }
+
   private void setSettingsInResult(CIMInstance result) {
 	for(int i = 0; i < sv.size(); i++) {
 	  if("QuickMode".equalsIgnoreCase((String) sv.elementAt(i))){
-        sQuickMode = false;
-		if(sQuickMode != false) { result.setProperty("QuickMode", new CIMValue(Boolean.FALSE)); }
-        else { result.setProperty("QuickMode", new CIMValue(Boolean.TRUE)); }}
+		if(sQuickMode != false) { result.setProperty("QuickMode", new CIMValue(Boolean.TRUE)); }
+        else { result.setProperty("QuickMode", new CIMValue(Boolean.FALSE)); }}
 
 	  if("HaltOnError".equalsIgnoreCase((String) sv.elementAt(i))){
-	  sHaltOnError = false;
-		if(sHaltOnError != false) { result.setProperty("HaltOnError", new CIMValue(Boolean.FALSE)); }
-        else { result.setProperty("HaltOnError", new CIMValue(Boolean.TRUE)); }}
+		if(sHaltOnError != false) { result.setProperty("HaltOnError", new CIMValue(Boolean.TRUE)); }
+        else { result.setProperty("HaltOnError", new CIMValue(Boolean.FALSE)); }}
 
 		if("ReportSoftErrors".equalsIgnoreCase((String) sv.elementAt(i))){
-		sReportSoftErrors = false;
-		if(sReportSoftErrors != false) { result.setProperty("ReportSoftErrors", new CIMValue(Boolean.FALSE)); }
-        else { result.setProperty("ReportSoftErrors", new CIMValue(Boolean.TRUE)); }}
+		if(sReportSoftErrors != false) { result.setProperty("ReportSoftErrors", new CIMValue(Boolean.TRUE)); }
+        else { result.setProperty("ReportSoftErrors", new CIMValue(Boolean.FALSE)); }}
 
 		if("ReportStatusMessages".equalsIgnoreCase((String) sv.elementAt(i))){
-		sReportStatusMessages = false;
-		if(sReportStatusMessages != false) { result.setProperty("ReportStatusMessages", new CIMValue(Boolean.FALSE)); }
-        else { result.setProperty("ReportStatusMessages", new CIMValue(Boolean.TRUE)); }}
+		if(sReportStatusMessages != false) { result.setProperty("ReportStatusMessages", new CIMValue(Boolean.TRUE)); }
+        else { result.setProperty("ReportStatusMessages", new CIMValue(Boolean.FALSE)); }}
 
 		if("TestWarningLevel".equalsIgnoreCase((String) sv.elementAt(i))){
 	    result.setProperty("TestWarningLevel", new CIMValue(new UnsignedInt16(sTestWarningLevel))); }
