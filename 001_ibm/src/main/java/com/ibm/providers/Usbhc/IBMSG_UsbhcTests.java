@@ -468,7 +468,7 @@ public class IBMSG_UsbhcTests extends IBMSG_TestInfo
 
 		testIndex = getTestIndex(name);
 
-		if(getIsPackage(testIndex) == false)
+		if(testIndex == 255 || getIsPackage(testIndex) == false)
 		{
 			vPkg.addElement("not a pkg");
 			return vPkg;
