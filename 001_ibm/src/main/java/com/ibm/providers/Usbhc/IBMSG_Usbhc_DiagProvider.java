@@ -86,8 +86,8 @@ public void initialize( CIMOMHandle cimomhandle) throws CIMException
 {
 	try
 	{
-		// built before the handle field is assigned
-		utils=new IBMSG_DiagUtils(this.cimomhandle) ;
+		// built from the handle passed in
+		utils=new IBMSG_DiagUtils(cimomhandle) ;
 
 		utils.DEBUG_PRINT( logfile,"\n\nIn DiagProvider.initialize" + "\n") ;
 		this.cimomhandle = cimomhandle ;
