@@ -94,12 +94,18 @@ public class IBMSG_Usbhc_RunTests {
                 //insure that the device is not in the system
                 //exclusively
                 if(tests.getExclusiveTestToMSERunning(testidx,dut) == true) {
+                    if(tests.getIsExclusive(testidx) == Boolean.TRUE){
+                        tests.setExclusiveTestRunning(testidx,false);
+                    }
                     return new CIMValue(new UnsignedInt32(2000));
                 }
 
                 //swap to exclusive state and return error
                 //if we can not swap
                 if(tests.setExclusiveTestToMSERunning(testidx,dut,true) != 0){
+                    if(tests.getIsExclusive(testidx) == Boolean.TRUE){
+                        tests.setExclusiveTestRunning(testidx,false);
+                    }
                     return new CIMValue(new UnsignedInt32(4000));
                 }
             }
@@ -158,6 +164,7 @@ public class IBMSG_Usbhc_RunTests {
                 ropInstance.setProperty("IsPackage", new CIMValue(Boolean.TRUE));
 
                 tests.setIsInUse(testidx,true);
+                int packageIdx = testidx;
                 Vector packageVector = new Vector();
                 packageVector = tests.getTestPackage(testidx);
                 int indicator = 0;
@@ -176,6 +183,8 @@ public class IBMSG_Usbhc_RunTests {
                     }
                     packageResults.addElement(resultMessage);
                 }
+
+                testidx = packageIdx;
 
                 // Modify ResultOfPackageTest depending on indicator
                 String temp = (new CIMDateTime()).toString();
@@ -203,6 +212,13 @@ public class IBMSG_Usbhc_RunTests {
 
                 cimomhandle.createInstance(packagePath, ropInstance);
                 tests.setIsInUse(testidx,false);
+                if(tests.getIsExclusive(testidx) == Boolean.TRUE){
+                    tests.setExclusiveTestRunning(testidx,false);
+                }
+                if( ((Boolean)tests.getIsExclusiveForMSE(testidx).getValue()) ==
+                        Boolean.TRUE ) {
+                    tests.setExclusiveTestToMSERunning(testidx,dut,false);
+                }
 
                 // Load object path container into CIMValue object
                 CIMDataType cdt = new CIMDataType(providerNamespace);
@@ -754,8 +770,7 @@ public class IBMSG_Usbhc_RunTests {
     private void setSettingsInResult(CIMInstance inst){
         for(int idx = 0; idx < settingNames.size(); idx++){
             if("QuickMode".equalsIgnoreCase(settingNames.elementAt(idx))){
-                sQuickMode = false;
-                if(sQuickMode != false){
+                if(sQuickMode == false){
                     inst.setProperty("QuickMode",new CIMValue(Boolean.FALSE));
                 } else {
                     inst.setProperty("QuickMode",new CIMValue(Boolean.TRUE));
@@ -763,8 +778,7 @@ public class IBMSG_Usbhc_RunTests {
             }
 
             if("HaltOnError".equalsIgnoreCase(settingNames.elementAt(idx))){
-                sHaltOnError = false;
-                if(sHaltOnError != false){
+                if(sHaltOnError == false){
                     inst.setProperty("HaltOnError",new CIMValue(Boolean.FALSE));
                 } else {
                     inst.setProperty("HaltOnError",new CIMValue(Boolean.TRUE));
@@ -772,8 +786,7 @@ public class IBMSG_Usbhc_RunTests {
             }
 
             if("ReportSoftErrors".equalsIgnoreCase(settingNames.elementAt(idx))){
-                sReportSoftErrors = false;
-                if(sReportSoftErrors != false){
+                if(sReportSoftErrors == false){
                     inst.setProperty("ReportSoftErrors",new CIMValue(Boolean.FALSE));
                 } else {
                     inst.setProperty("ReportSoftErrors",new CIMValue(Boolean.TRUE));
@@ -781,8 +794,7 @@ public class IBMSG_Usbhc_RunTests {
             }
 
             if("ReportStatusMessages".equalsIgnoreCase(settingNames.elementAt(idx))){
-                sReportStatusMessages = false;
-                if(sReportStatusMessages != false){
+                if(sReportStatusMessages == false){
                     inst.setProperty("ReportStatusMessages",new CIMValue(Boolean.FALSE));
                 } else {
                     inst.setProperty("ReportStatusMessages",new CIMValue(Boolean.TRUE));
