@@ -426,7 +426,8 @@ public class DiagsClient {
 
 		if ((creationClassName.equals("Win32_Processor")) ||
 			(creationClassName.equals("IBMPSG_Processor"))) {
-			UnsignedInt32 processorCurrentClockSpeed = (UnsignedInt32)getPropertyValue(devInstance,"CurrentClockSpeed");
+			Object clockSpeedValue = getPropertyValue(devInstance,"CurrentClockSpeed");
+			UnsignedInt32 processorCurrentClockSpeed = (clockSpeedValue instanceof UnsignedInt32) ? (UnsignedInt32)clockSpeedValue : null;
 			String processorName = ((String)getPropertyValue(devInstance,"Name")).trim();
 			if (processorName.length() < 1) {
 				processorName = "Processor";
@@ -440,7 +441,7 @@ public class DiagsClient {
 				processorName = buf.toString();
 			}
 			processorName = processorName.trim();
-			if (!processorCurrentClockSpeed.equals("<empty>")) {
+			if (processorCurrentClockSpeed != null) {
 				Float clockSpeed = new Float(processorCurrentClockSpeed.floatValue());
 				if (clockSpeed.intValue() >= 1000) {
 					clockSpeed = new Float(clockSpeed.floatValue()/1000);
