@@ -819,13 +819,11 @@ public class DiagsGUI extends JxFrame implements Runnable,
 			JDialog dialog = ((JOptionPane)obj).createDialog(this, "Destructive Test Selected");
 			dialog.show();
 			obj = ((JOptionPane)obj).getValue();
-			if (obj instanceof Integer) {
-				if (((Integer)obj).intValue() == 0) {
-					return true;
-				} else {
-					appendResult("Action cancelled.", 3);
-					return false;
-				}
+			if (obj instanceof Integer && ((Integer)obj).intValue() == 0) {
+				return true;
+			} else {
+				appendResult("Action cancelled.", 3);
+				return false;
 			}
 		}
 		return true;
