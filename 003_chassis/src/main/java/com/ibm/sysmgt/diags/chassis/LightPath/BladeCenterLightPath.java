@@ -128,7 +128,8 @@ public class BladeCenterLightPath implements DiagnosticTask, DiagEventConstants
                 try
                 {    
                     // management hardware family 2 is a Hawk service processor, anything else is a BMC
-                    if(2 == new BladeMgtComm(markme).discoverCommProvider().getManagementHardwareFamily())
+                    sysmgmtcomm = new BladeMgtComm(markme);
+                    if(2 == sysmgmtcomm.discoverCommProvider().getManagementHardwareFamily())
                     {
     
                         ASMLog.info.println("RTD BC: LightPath/Blade is Hawk");
