@@ -67,6 +67,7 @@ public class LightPathStatus
       catch (Exception e)
       {
          System.out.println("LightPathStatus.initLPStatus() threw exception" + e.getClass().toString());
+         throw e;
       }
       return true;
    }
