@@ -110,7 +110,7 @@ public class HawkTest {
 		}
 	}
 
-	public void sendMsgI2CTestRequestCmd()
+	public void sendMsgI2CTestRequestCmd() throws Exception
 	{
 		try {
 			MsgI2CtestRequest msgI2CtestRequest = new MsgI2CtestRequest();
@@ -124,21 +124,24 @@ public class HawkTest {
 			ASMLog.error.println("HawkTest  Caught CmdInvalidException: " + e);
 
 			e.printStackTrace(ASMLog.verbose);
+			throw e;
 		}
 		catch (RuntimeException e) {
 			ASMLog.error.println("HawkTest  Caught RuntimeException: " + e);
 
 			e.printStackTrace(ASMLog.verbose);
+			throw e;
 		}
 		catch (SPCommException e) {
 			ASMLog.error.println("HawkTest  Caught SPCommException: " + e);
 
 			e.printStackTrace(ASMLog.verbose);
+			throw e;
 		}
 	}
 
 
-	public boolean failedI2CTest()
+	public boolean failedI2CTest() throws Exception
 	{
 		sendMsgI2CTestRequestCmd();
 
