@@ -67,6 +67,11 @@ class DiagsTaskServerTest {
         assertEquals(Arrays.asList("fail=Failed the self test of at least one component",
                 "selftest.component=Management module", "selftest.result=Failed the built-in self test (BIST)"),
                 d.subList(0, 3));
+
+        Director.chassis("hawk.selftest = 00", "hawk.selftest = 01");
+        event = Director.run("ChassisMMBIST", 1000).get(0);
+        assertEquals(3, event.getSeverity());
+        assertEquals("fail=Failed the self test of at least one component", Director.details(event).get(0));
     }
 
     @Test

@@ -167,6 +167,7 @@ logPrint = new LogPrint(".\\SelfTestStatus.log");
 	{
 		e.printStackTrace(ASMLog.error);
 		ASMLog.error.println("RTD BC: in SelfTestStatus caught: " + e);
+		unknownResponse = true;
 		return false;
 	}
 	return true;
@@ -203,7 +204,12 @@ public Vector detailFormatter(ResourceBundle resBundle) throws Exception
 	{
 		//MM
 		SelfTestDetail stDetailMM;
-		if (MMdiag.failedChassisStatusBISTs())
+		if (null == dataFromMMdiag)
+		{
+			unknownResponse = true;
+			stDetailMM = null;
+		}
+		else if (MMdiag.failedChassisStatusBISTs())
 		{
 			ASMLog.warning.println("RTD BC: in SelfTestStatus.detailFormatter  MM BIST failed!");
 			stDetailMM = new SelfTestDetail(this.resBundle.getString("MM"), this.resBundle.getString("MMFailedBIST"), this.resBundle.getString("ActionMMfailedBIST"));
@@ -215,7 +221,7 @@ public Vector detailFormatter(ResourceBundle resBundle) throws Exception
 			stDetailMM = new SelfTestDetail(this.resBundle.getString("MM"), this.resBundle.getString("MMPassedBIST"), this.resBundle.getString("ActionMMpassedBIST"));
 			
 		}
-		interpretSelfTestData.addElement(stDetailMM);
+		if (null != stDetailMM) interpretSelfTestData.addElement(stDetailMM);
 	
 		//SM
 		processPOSTtoMessage();
@@ -405,7 +411,7 @@ private int[] parsePOSTdata() throws Exception
 				}	
 				else
 				{
-					failedSelfTest = true; 
+					if (1 == valid) failedSelfTest = true; 
 					ASMLog.verbose.println("Switch did not complete POST successfully, code=0x" + Integer.toHexString(postResult));
 				}
 				break;
@@ -572,6 +578,7 @@ private void processISMPselfTestToMessage()
 					ASMLog.error.println("RTD BC: In ISMP Fail case");
 					ASMLog.error.println("RTD BC: Value is: " + ismpInfo.selfTestResult);
 					stDetailBDismp = new SelfTestDetail(stringBD, resBundle.getString("BDFailed"), resBundle.getString("ActionBDFailed"));
+					failedSelfTest = true;
 					break;
 				case (ISMPPASS):
 					ASMLog.error.println("RTD BC: In ISMP Pass case");
@@ -582,6 +589,7 @@ private void processISMPselfTestToMessage()
 					ASMLog.error.println("RTD BC: In BMC Fail case");
 					ASMLog.error.println("RTD BC: Value is: " + BMCFAIL);
 					stDetailBDismp = new SelfTestDetail(stringBD, resBundle.getString("BDFailed"), resBundle.getString("ActionBMCFailed"));
+					failedSelfTest = true;
 					break;
 				case (BMCPASS):
 					ASMLog.error.println("RTD BC: In ISMP Pass case");
