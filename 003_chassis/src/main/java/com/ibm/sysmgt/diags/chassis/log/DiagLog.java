@@ -185,8 +185,7 @@ public class DiagLog extends LogDataStore implements DiagEventConstants, Diagnos
 	{
 		try
 		{
-			diagLog.close();
-			diagLog = null;
+			close();
 		}
 		catch(Exception ie){}
 	}
