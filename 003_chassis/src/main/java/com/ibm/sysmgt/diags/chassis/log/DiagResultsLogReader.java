@@ -137,7 +137,7 @@ public class DiagResultsLogReader implements DiagnosticTaskConstants, DiagEventC
 		
 		DiagResultsPrintWriter file = new DiagResultsPrintWriter(outFile);
 		
-		eventLog = DiagLog.getInstance().convertLogToVector("all");
+		Vector eventLog = DiagLog.getInstance().convertLogToVector("all");
 		
 		// break the events into their details and write each detail as a line of text
 		ListIterator log = eventLog.listIterator();
