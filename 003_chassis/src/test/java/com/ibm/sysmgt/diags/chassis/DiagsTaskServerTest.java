@@ -111,7 +111,8 @@ class DiagsTaskServerTest {
         Director.chassis();
         Host host = Director.start();
         try {
-            host.activate("RunAll", 1000, null);
+            TWGTaskActivation a = host.activate("RunAll", 1000, null);
+            assertEquals(Arrays.asList(1, 0, 1, -1, -1), a.getStatuses());
             List<String> types = new java.util.ArrayList<String>();
             for (TWGBaseEvent e : EventManager.getEvents()) types.add(e.getType());
             Collections.sort(types);

@@ -118,9 +118,9 @@ public class DiagsTaskActivation implements Runnable, DiagnosticTaskConstants,
     public void start(ThreadGroup threadGroup, String taskName)
     {
         subTaskID  = taskName;
+        setStatus = false;
         diagThread.add(new Thread(threadGroup, this, subTaskID));
         ((Thread)diagThread.lastElement()).start();
-        setStatus = false;
     }
 
     /**
@@ -132,7 +132,10 @@ public class DiagsTaskActivation implements Runnable, DiagnosticTaskConstants,
         {
             int moState = localManagedObject.getMoState();
             boolean isdeactivate = false;
-            taskActivation.setStatus(0);
+            if (setStatus)
+            {
+                taskActivation.setStatus(0);
+            }
 
             if(moState == 5)
             {
@@ -170,19 +173,22 @@ public class DiagsTaskActivation implements Runnable, DiagnosticTaskConstants,
                 clientTaskStatus = -1;
             }
 
-            if (isdeactivate)
+            if (setStatus)
             {
-                taskActivation.setStatus(-2);
+                if (isdeactivate)
+                {
+                    taskActivation.setStatus(-2);
+                }
+                else
+                {
+                    taskActivation.setStatus(-1);
+                }
+                clients.setClientTaskStatus(localManagedObject,
+                    clientTaskStatus);
+                taskActivation.deactivateClient(
+                    ((TWGObject)localManagedObject.getMO()).ObjectID(),
+                    clientTaskStatus);
             }
-            else
-            {
-                taskActivation.setStatus(-1);
-            }
-            clients.setClientTaskStatus(localManagedObject,
-                clientTaskStatus);
-            taskActivation.deactivateClient(
-                ((TWGObject)localManagedObject.getMO()).ObjectID(),
-                clientTaskStatus);
         }
         catch(Exception e)
         {
@@ -353,7 +359,10 @@ public class DiagsTaskActivation implements Runnable, DiagnosticTaskConstants,
             this.clientTaskStatus = 2;
         }
 
-        taskActivation.setStatus(this.taskStatus);
+        if (setStatus)
+        {
+            taskActivation.setStatus(this.taskStatus);
+        }
 
         return taskStatus;
     }
