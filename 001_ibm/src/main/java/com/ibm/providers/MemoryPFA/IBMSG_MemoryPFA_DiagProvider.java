@@ -620,7 +620,7 @@ IBMSG_DiagUtils.DEBUG_PRINT(logfile, "      In private enumerateNames for settin
           CIMObjectPath resultpath=this.utils.opFromRef(op,"Result");
           CIMInstance ci2=this.cimomhandle.getInstance(resultpath,false);
           if(ci2==null) return null; //means that the result doesn't exist and so neither does the resforMSE
-          CIMObjectPath sysElement=this.utils.opFromRef(op,"bSystemElement");
+          CIMObjectPath sysElement=this.utils.opFromRef(op,"SystemElement");
 	      ci2=this.cimomhandle.getInstance(sysElement,false);
           if(ci2==null) return null; //means that the bsystemelement doesn't exist and so neither does the resforMSE
           IBMSG_DiagResultForMSE resforMSE=new IBMSG_DiagResultForMSE(cimclass,cimomhandle);

@@ -691,7 +691,7 @@ public class IBMSG_ProcessorStatus_DiagProvider implements InstanceProvider, Met
 			if (cimomhandle.getInstance(rop, false) == null) return null;
 
 			// get bSystemelement
-			CIMObjectPath bop = utils.opFromRef(op,"bSystemElement");
+			CIMObjectPath bop = utils.opFromRef(op,"SystemElement");
 			if (cimomhandle.getInstance(bop, false) == null) return null;
 
 		    IBMSG_DiagResultForMSE rfm  = new IBMSG_DiagResultForMSE(clazz, cimomhandle);

@@ -572,7 +572,7 @@ public class IBMSG_ScalRXE_DiagProvider
             CIMObjectPath respath = utils.opFromRef(op, "Result");
             CIMInstance tmpinst = cimomhandle.getInstance(respath, false);
             if (tmpinst != null) {
-                CIMObjectPath devpath = utils.opFromRef(op, "bSystemElement");
+                CIMObjectPath devpath = utils.opFromRef(op, "SystemElement");
                 tmpinst = cimomhandle.getInstance(devpath, false);
                 if (tmpinst != null) {
                     IBMSG_DiagResultForMSE resmse = new IBMSG_DiagResultForMSE(qualifierClass,

@@ -693,7 +693,7 @@ public class IBMSG_ServeRAID_DiagProvider implements
 			i = cimomhandle.getInstance(rop, false);
 			if (i == null)
 				return null;
-			CIMObjectPath devop = utils.opFromRef(op, "bSystemElement");
+			CIMObjectPath devop = utils.opFromRef(op, "SystemElement");
 			i = cimomhandle.getInstance(devop, false);
 			if (i == null)
 				return null;

@@ -579,7 +579,7 @@ private Vector enumerateNames(CIMObjectPath cop, boolean deep, CIMClass cc)throw
 		CIMInstance ri = cimomhandle.getInstance(resop,false);
 		if(ri ==null)
 			return null;
-		CIMObjectPath sysop = utils.opFromRef(cop,"bSystemElement");
+		CIMObjectPath sysop = utils.opFromRef(cop,"SystemElement");
 		ri = cimomhandle.getInstance(sysop,false);
 		if(ri ==null)
 			return null;

@@ -747,7 +747,7 @@ String cn = op.getObjectName();
 				resop = utils.opFromRef(op,"Result") ;
 				if (cimomhandle.getInstance(resop,false) == null)
 					return null ;
-				rop = utils.opFromRef(op,"bSystemElement") ;
+				rop = utils.opFromRef(op,"SystemElement") ;
 				if (cimomhandle.getInstance(rop,false) == null)
 					return null ;
 				inst = new IBMSG_DiagResultForMSE(cc, cimomhandle).resForMSE(rop, resop, dtclass) ;
