@@ -79,7 +79,7 @@ public class IBMSG_LightPath_DiagProvider
         try {
             // Create IBMSG_DiagUtils object to log debug info. Save the CIMOM
             // handle and initialize IBMSG_LightPath object.
-            utils = new IBMSG_DiagUtils(this.cimomhandle);
+            utils = new IBMSG_DiagUtils(cimomhandle);
             utils.DEBUG_PRINT(logfile, "\n\nIn DiagProvider.initialize\n");
             this.cimomhandle = cimomhandle;
             this.tt = new IBMSG_LightPath();

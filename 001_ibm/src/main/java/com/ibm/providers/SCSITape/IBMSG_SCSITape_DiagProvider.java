@@ -80,7 +80,7 @@ public class IBMSG_SCSITape_DiagProvider implements InstanceProvider, MethodProv
     {
         try
         {
-			utils=new IBMSG_DiagUtils(this.cimomhandle);
+			utils=new IBMSG_DiagUtils(cimomhandle);
 			utils.DEBUG_PRINT(logfile, "\n\nIn DiagProvider.initialize\n");			
             this.cimomhandle = cimomhandle;
 			tt=new IBMSG_SCSITapeTests();			

@@ -78,7 +78,7 @@ public class IBMSG_ServeRAID_DiagProvider implements
 	//
 	public void initialize(CIMOMHandle cimomhandle) throws CIMException {
 		try {
-			utils = new IBMSG_DiagUtils(this.cimomhandle);
+			utils = new IBMSG_DiagUtils(cimomhandle);
 			utils.DEBUG_PRINT(logfile,
 					"\n\nIn DiagProvider.initialize\n");
 			// keep the handle the CIMOM passes in for later calls back into it
