@@ -167,6 +167,8 @@ public class IBMSG_LightPath_DiagProvider
 
             // enumerate the instances of the requested class
             Vector cops = enumerateInstances(op, true, cc, false);
+            if (cops == null)
+                return (insts);
 
             for (int i = 0; i < cops.size(); i++) {
                 Vector pv = new Vector();

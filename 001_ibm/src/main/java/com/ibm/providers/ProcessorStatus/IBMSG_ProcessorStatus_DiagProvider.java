@@ -208,6 +208,7 @@ public class IBMSG_ProcessorStatus_DiagProvider implements InstanceProvider, Met
 		               				  "   returned properties\n");
     	    Vector vc = new Vector();
 	        Vector obj = enumerateInstances(path, true, clazz, false);
+	        if (obj == null) return vc;
 		    Vector properties;
 	        for (int i = 0; i < obj.size(); i++) {
 			  properties = new Vector();

@@ -164,6 +164,7 @@ public class IBMSG_SCSITape_DiagProvider implements InstanceProvider, MethodProv
 			CIMInstance tmpInstance = null;
 			
 			Vector cimiVector = enumerateInstances(objPath, true, cimClass, false);
+			if (cimiVector == null) return resultsVector;
 			
 			for (int instanceNum = 0; instanceNum < cimiVector.size();
 			instanceNum++)

@@ -132,6 +132,8 @@ public class IBMSG_ScalRXE_DiagProvider
         boolean result;
         // enumerate instances
         Vector instances = enumerateInstances(op, true, qualifierClass, false);
+        if (instances == null)
+            return cimInstVector;
         CIMInstance inst;
         // for each instance:
         for (int i = 0; i < instances.size(); i++) {

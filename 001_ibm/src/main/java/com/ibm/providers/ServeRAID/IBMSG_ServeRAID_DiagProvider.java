@@ -159,6 +159,8 @@ public class IBMSG_ServeRAID_DiagProvider implements
 				Vector results = new Vector();
 
 				Vector cinstances = enumerateInstances(op, true, cc, false);
+				if (cinstances == null)
+					return results;
 				for (int j = 0; j < cinstances.size(); j++) {
 					Vector rprops = new Vector();
 					utils.DEBUG_PRINT(logfile,

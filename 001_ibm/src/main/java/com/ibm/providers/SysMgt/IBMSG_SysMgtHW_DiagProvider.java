@@ -191,6 +191,8 @@ public class IBMSG_SysMgtHW_DiagProvider implements InstanceProvider, MethodProv
       		utils.DEBUG_PRINT(logfile,"   returned properties\n");
 		Vector result = new Vector();
       		Vector instances = enumerateInstances(cop, true, cc, false);
+		if (instances == null)
+			return result;
 		for(int i = 0; i < instances.size(); i++)
 		{
 			Vector props = new Vector();

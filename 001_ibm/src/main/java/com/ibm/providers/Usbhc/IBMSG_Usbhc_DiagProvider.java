@@ -189,6 +189,8 @@ public Vector execQuery(CIMObjectPath objectname, String query,
 		
 		Vector list = new Vector() ;
 		Vector names = enumerateInstances(objectname, true, cimclass, false) ;
+		if (names == null)
+			return list ;
 		
 		for(int j=0; j<names.size(); j++)
 		{
