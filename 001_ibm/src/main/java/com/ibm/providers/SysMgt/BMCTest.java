@@ -97,7 +97,7 @@ public class BMCTest
 
 	public boolean passedSelfTest()
 	{
-		if(selfTestResp.passedSelfTest()) return true;
+		if(selfTestResp != null && selfTestResp.passedSelfTest()) return true;
 		return false;
 	}
 }
