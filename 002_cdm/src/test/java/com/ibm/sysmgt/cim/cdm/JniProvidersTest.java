@@ -2,6 +2,8 @@ package com.ibm.sysmgt.cim.cdm;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.sun.wbem.cim.CIMObjectPath;
+import com.sun.wbem.cim.CIMValue;
 import com.sun.wbem.cim.UnsignedInt16;
 
 import java.nio.file.Files;
@@ -34,6 +36,10 @@ class JniProvidersTest extends GuiJobTest {
         CdmTest presence = run(d, "Verify communication with drive");
         assertResult(presence, 2, List.of("The test completed successfully."), List.of());
         assertEquals(Boolean.FALSE, client.getResultProperty(presence, "QuickMode"));
+        CIMObjectPath forDrive = new CIMObjectPath("IBMSG_SCSITape_DiagResultForMSE");
+        forDrive.addKey("SystemElement", new CIMValue(d.getObjectPath()));
+        forDrive.addKey("Result", new CIMValue(presence.getResultPath()));
+        assertEquals(d.getObjectPath(), client.getInstance(forDrive).getProperty("SystemElement").getValue().getValue());
 
         state("tape.state", drive + "responding = no\n");
         presence = run(d, "Verify communication with drive");
