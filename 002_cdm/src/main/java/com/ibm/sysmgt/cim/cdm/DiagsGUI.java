@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Enumeration;
@@ -436,6 +437,9 @@ public class DiagsGUI extends JxFrame implements Runnable,
 				ObjectInputStream ois = null;
 				try {
 					ois = new ObjectInputStream(new FileInputStream(fc.getSelectedFile()));
+					// a test set file holds only tests, devices and their CIM values
+					ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+							"java.lang.*;java.util.Vector;com.sun.wbem.cim.*;com.ibm.sysmgt.cim.cdm.*;!*"));
 					testSet =  (Vector)(ois.readObject());
 					ois.close();
 					Enumeration ts = testSet.elements();
