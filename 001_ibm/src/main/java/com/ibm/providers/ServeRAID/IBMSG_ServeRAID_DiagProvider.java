@@ -363,7 +363,7 @@ public class IBMSG_ServeRAID_DiagProvider implements
 				
 				try {
 				// only real ServeRAID devices, not virtual ones
-				if ((ts.lastIndexOf("ServeRAID") > 0) && (ts.lastIndexOf("Virtual") <0)) {
+				if ((ts.lastIndexOf("ServeRAID") >= 0) && (ts.lastIndexOf("Virtual") <0)) {
 
 					utils.DEBUG_PRINT(logfile, "Inside of if caption.lastIndexOf ServeRAID clause");
 					for (int dd = 0; dd < tt.getNumberOfTests(); dd++) {
