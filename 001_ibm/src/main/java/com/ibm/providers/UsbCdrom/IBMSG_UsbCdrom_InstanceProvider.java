@@ -166,9 +166,6 @@ import java.util.Vector;
              utils.DEBUG_PRINT(logfile,"\nIn IBMSG_UsbCdrom_InstanceProvider.getInstance()\n");
         	 CIMInstance ci = cimclass.newInstance();
         	  
-        	 if (cimVectorOfInstances == null || cimVectorOfInstances.isEmpty() ) 
-        	 	return ci;
-        	 
         	 //copy the key properties of the object path
         	 String keyName = objectpath.getObjectName();
         	 Enumeration keys = objectpath.getKeys().elements();
@@ -177,6 +174,9 @@ import java.util.Vector;
         		 CIMProperty pri = (CIMProperty)keys.nextElement();
         		 ci.setProperty(pri.getName(),pri.getValue());
         	 } 
+        	 
+        	 if (cimVectorOfInstances == null || cimVectorOfInstances.isEmpty() ) 
+        	 	return ci;
         	 
         	Enumeration e = cimVectorOfInstances.elements();
         	 
