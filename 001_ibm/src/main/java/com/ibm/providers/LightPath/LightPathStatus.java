@@ -60,7 +60,7 @@ public class LightPathStatus {
     	} catch (Exception e) {
     		if (logPrint != null)
     		    e.printStackTrace(logPrint.getLoggingStream());
-    		return false;
+    		throw e;
     	}
     	
     	return true;
