@@ -194,8 +194,19 @@ public class LightPathStatus
       return expbase;
    }
 
-   public byte getExpBoxCount()
+   public byte getExpBoxCount() throws Exception
    {
+      ExpansionDevice[] devices = getRXEPresenceInfo();
+      expDevLightPath = new LightPathInterface[expBoxCount];
+      for (int i = 0, box = 0; i < devices.length; i++)
+      {
+         ExpansionDeviceBase expDevBase = ExpansionDeviceBase.getExpansionDeviceBase((DCCommSession)factory.getSession(), (byte)(i + 1));
+         expDevBase.stateLogon();
+         // one light path interface per expansion box, counted as getRXEPresenceInfo counts them
+         LightPathInterface lp = LightPathInterfaceFactory.getLightPathInterfaceFactory(expDevBase).getLightPath(true);
+         if (1 == devices[i].getSide())
+            expDevLightPath[box++] = lp;
+      }
       return expBoxCount;
    }
 
