@@ -1,11 +1,13 @@
 package com.ibm.sysmgt.diags.chassis;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tivoli.twg.alertmgr.TWGBaseEvent;
 import com.tivoli.twg.engine.TWGTaskActivation;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -39,6 +41,15 @@ class SwitchModuleTest {
         } finally {
             host.stop(10000);
         }
+    }
+
+    @Test
+    void extendedPOSTIsNotStartedOnASwitchWhosePowerStateCannotBeRead() throws Exception {
+        Director.chassis("mm = installed, communicating", "mm = installed");
+        List<TWGBaseEvent> events = assertTimeoutPreemptively(Duration.ofSeconds(60), () -> Director.run("SwitchModuleExtDiag", 1201));
+        assertEquals(Arrays.asList("selftest.component=Switch module in bay 1",
+                "selftest.result=" + ST.getString("SMExtendedPOSTunsupported"),
+                "selftest.action=" + ST.getString("ActionSMExtendedPOSTunsupported")), Director.details(events.get(0)).subList(1, 4));
     }
 
     @Test

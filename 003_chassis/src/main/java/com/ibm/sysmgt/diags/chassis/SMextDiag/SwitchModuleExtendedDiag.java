@@ -77,7 +77,6 @@ public class SwitchModuleExtendedDiag
                     "getManufacturer=" + si.getManufacturer() + " " +
                     "getLocationID=" + si.getLocationID() + " " );
             
-            this.SMsupportsExtendedDiag = true;
             chassisMOID = si.getChassisMoid();
 
             bayLocationOfSwitch = (Integer.valueOf(si.getLocationID())).byteValue();
@@ -90,6 +89,7 @@ public class SwitchModuleExtendedDiag
             
             this.session = new DCCommSession((DotCmdBase) comm);
             this.bPowerOnStateAtInit = (new SwitchModuleControl( BladeCenterFactory.getFactoryForCommProvider(this.session.getCommProvider()), this.session)).getSwitchPoweredOn(bayLocationOfSwitch);
+            this.SMsupportsExtendedDiag = true;
             this.state = stateInitialized;
 
             if(0 == NortelGbESMmfrID.compareToIgnoreCase(si.getManufacturer()))
@@ -319,12 +319,14 @@ public class SwitchModuleExtendedDiag
     
     /** Restores the power state of the switch module that existed prior to the execution
      * of this process
-     * @return the result of setPowerSM
+     * @return the result of setPowerSM, or false if the power state could not be read
      */    
     public boolean restorePowerState()
     {
         boolean bReturn;
         
+        if(!this.SMsupportsExtendedDiag)
+            return false;   // the power state was never read
         if(this.bPowerOnStateAtInit)
             bReturn = this.setPowerSM(this.PowerOn);
         else
