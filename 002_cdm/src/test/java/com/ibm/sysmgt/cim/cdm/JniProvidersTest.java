@@ -7,6 +7,7 @@ import com.sun.wbem.cim.CIMValue;
 import com.sun.wbem.cim.UnsignedInt16;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Vector;
 
@@ -82,12 +83,25 @@ class JniProvidersTest extends GuiJobTest {
         assertEquals(failed, client.getResultProperty(dma, "TestResults"));
         assertEquals(7, ((Vector) client.getResultProperty(dma, "ActionOnFailure")).size());
         assertEquals(3, ((UnsignedInt16) client.getResultProperty(dma, "TestState")).intValue());
+
+        // a controller whose caption begins with "ServeRAID" is a real one too
+        Path mof = machine.resolve("jni-devices.mof");
+        Files.writeString(mof, Files.readString(mof).replace("\"IBM ServeRAID", "\"ServeRAID"));
+        System.setProperty("machine.dir", machine.resolve(".").toString()); // another name: the CIMOM reads the MOF again
+        client = new DiagsClient();
+        device("ServeRAID 4Mx Controller", "View status information", "Verify communication with NVRAM",
+                "Determine status of drives in array");
     }
 
     @Test
     void usbCdromDrive() throws Exception {
         String cdrom = "[USBSTOR\\CDROM&VEN_TEAC&PROD_CD-224E&REV_1.7A\\5&3A1F0C2&0]\nservice = cdrom\ndrive = E:\n";
         state("usbmass.state", cdrom + "media = cd-rom\n[USBSTOR\\DISK&VEN_X\\1]\nservice = disk\n");
+        // asked for before any enumeration, the drive still has its key properties
+        CIMObjectPath drive = new CIMObjectPath("IBMSG_UsbCdrom_InstanceProvider");
+        CIMValue id = new CIMValue("USBSTOR\\CDROM&VEN_TEAC&PROD_CD-224E&REV_1.7A\\5&3A1F0C2&0");
+        drive.addKey("DeviceID", id);
+        assertEquals(id, client.getInstance(drive).getProperty("DeviceID").getValue());
         CdmDevice d = device("USB CD-ROM Drive (E:)", "Verify CD Drive Media Installed",
                 "Read Multiple Files Test", "Eject USB CD-ROM");
         CdmTest media = run(d, "Verify CD Drive Media Installed");
